@@ -1,0 +1,5 @@
+package br.com.prinevex;
+
+public enum EStateAuthentication {
+    LOGGED, LOGGEDOUT
+}

@@ -1,0 +1,374 @@
+package br.com.prinevex.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import br.com.prinevex.ControlePrincipal;
+import br.com.prinevex.R;
+import br.com.prinevex.entidade.veiculo.transporte.VeiculoTO;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class BlockActivity extends Activity {
+
+	ImageButton btnSendBlock;
+	EditText editTextPassword;
+	Boolean isBlocked;
+	TextView blockVehicleText;
+	ProgressBar progressBar;
+	ContextCompat contextCompat;
+	Context contextImageButtonBlock;
+
+	String apid;
+	VeiculoTO veiculoTO;
+
+	@SuppressWarnings("AliDeprecation")
+	@Override
+	public void finish(){
+
+		Intent data = new Intent();
+		data.putExtra("VEHICLE_EXTRA", this.veiculoTO);
+		setResult(20, data);
+
+		super.finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		apid = ControlePrincipal.getInstance().getApidToken();
+		//Nullify contextCampat
+		contextCompat = null;
+		contextImageButtonBlock = ControlePrincipal.getInstance().getContext();
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_block);
+
+		veiculoTO = (VeiculoTO) getIntent().getSerializableExtra("VEHICLE_EXTRA");
+		
+		btnSendBlock = (ImageButton) findViewById(R.id.btn_send_block);
+		editTextPassword = (EditText) findViewById(R.id.edit_text_password);
+		editTextPassword.setTypeface(Typeface.DEFAULT);
+		blockVehicleText = (TextView) findViewById(R.id.block_vehicle_text);
+		progressBar = (ProgressBar) findViewById(R.id.block_progress_bar);
+
+
+		btnSendBlock.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (editTextPassword.getText().length() == 0) {
+					AlertDialog dialog = new AlertDialog.Builder(BlockActivity.this)
+							.setTitle("Alerta")
+							.setMessage("Preencha a senha para confirmar o bloqueio.")
+							.setPositiveButton("Ok", null)
+							.show();
+				} else {
+					new BlockTask().execute();
+				}
+				
+			}
+			
+		});
+		
+		new RequestCurrentStatus().execute();
+	}
+
+	private class RequestCurrentStatus extends AsyncTask<Void, Void, Boolean> {
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			progressBar.setVisibility(View.INVISIBLE);
+			Log.d("FLEETAPP", "PostExecuted RequestCurrentStatus");
+
+			if (result) {
+				if (isBlocked) {
+					blockVehicleText.setText("Você está prestes a desbloquear o " +
+							"veículo de placa " + veiculoTO.getPlaca().substring(0,3) + "-" + veiculoTO.getPlaca().substring(3,7)+ ", confirme sua senha" +
+							" para confirmar essa operação.");
+				} else {
+					blockVehicleText.setText("Você está prestes a bloquear o " +
+							"veículo de placa " + veiculoTO.getPlaca().substring(0,3) + "-" + veiculoTO.getPlaca().substring(3,7) + ", confirme sua senha" +
+							" para confirmar essa operação.");
+				}
+
+			} else {
+				Toast.makeText(getApplicationContext(), "Falha ao verificar status do " +
+						"veículo, verifique senha e conectividade!", Toast.LENGTH_LONG).show();
+			}
+
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressBar.setVisibility(View.VISIBLE);
+			Log.d("FLEETAPP", "PreExecuted RequestCurrentStatus");
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			InputStreamReader inputStream;
+
+			ControlePrincipal.getInstance().getClientLogged();
+
+			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+			String sehna = preferencesSiggo.getString("sehnaUsuario", "");
+			try {
+				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+				messageDigest.update(sehna.getBytes(), 0, sehna.length());
+				sehna = new BigInteger(1, messageDigest.digest()).toString(16);
+				while (sehna.length() < 32) {
+					sehna = "0" + sehna;
+				}
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			String baseUrlString = "";
+			baseUrlString += "http://www.fleetlog.example/integracao/";
+
+			String urlString = baseUrlString + "LogarServlet?" +
+					"id=" + preferencesSiggo.getString("loginUsuario", "") +
+					"&login=" + "ADM" +
+					"&pass=" + sehna +
+					"&apid=" + apid;
+
+			String resposta = null;
+			try {
+				URL url = new URL(urlString);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection.setRequestMethod("GET");
+				connection.setReadTimeout(15000);
+				connection.setConnectTimeout(15000);
+				connection.connect();
+				inputStream = new InputStreamReader(connection.getInputStream());
+				BufferedReader bufferedReader = new BufferedReader(inputStream);
+				StringBuilder stringBuilder = new StringBuilder();
+				String line;
+				while ((line = bufferedReader.readLine()) != null) {
+					stringBuilder.append(line);
+				}
+				bufferedReader.close();
+				inputStream.close();
+				resposta = stringBuilder.toString();
+			} catch (IOException e) {
+				e.printStackTrace();
+				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ControlePrincipal.getInstance().getContext());
+				dialogBuilder.setTitle("Alerta");
+				dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
+				dialogBuilder.show();
+				new ActivityTabs().deslogar();
+			}
+
+			try {
+				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+				DocumentBuilder db = dbf.newDocumentBuilder();
+				// External entities are never loaded
+				db.setEntityResolver(new EntityResolver() {
+					@Override
+					public InputSource resolveEntity(String publicId, String systemId) {
+						return new InputSource(new StringReader(""));
+					}
+				});
+				InputSource is = new InputSource(new StringReader(resposta));
+				Document doc = db.parse(is);
+
+				Element element = doc.getElementById(veiculoTO.getIdVeiculo().toString());
+				if (element == null) {
+					return false;
+				} else {
+					isBlocked = element.getElementsByTagName("block").item(0).getTextContent().equals("on") ? true : false;
+					veiculoTO.setBlocked(isBlocked);
+					return true;
+				}
+			} catch (ParserConfigurationException e) {
+				e.printStackTrace();
+				Log.e("SIGGO", e.getMessage());
+			} catch (IOException e) {
+				e.printStackTrace();
+				Log.e("SIGGO", e.getMessage());
+			} catch (SAXException e) {
+				e.printStackTrace();
+				Log.e("SIGGO", e.getMessage());
+			}
+
+			return false;
+		}
+
+	}
+
+	private class BlockTask extends AsyncTask<Void, Void, String> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressBar.setVisibility(View.VISIBLE);
+			btnSendBlock.setAlpha(0.5f);
+			btnSendBlock.setEnabled(false);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+
+			super.onPostExecute(result);
+			progressBar.setVisibility(View.INVISIBLE);
+			btnSendBlock.setAlpha(1.0f);
+			btnSendBlock.setEnabled(true);
+			final boolean status = result.equals("200") ? true : false;
+
+			String message = "";
+			if (result.equals("200")) {
+				if (!veiculoTO.isBlocked()) {
+					ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putInt("statusCadeado", 1);
+				} else {
+					ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putInt("statusCadeado", 0);
+				}
+
+				veiculoTO.setBlocked(!veiculoTO.isBlocked());
+
+				ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putBoolean("statusCadeadoChange", true);
+				ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().apply();
+				message = "Comando enviado com sucesso!";
+			} else {
+				message = "O servidor não respondeu a esta requisição. Verifique senha e conectividade à internet";
+			}
+
+			AlertDialog dialog = new AlertDialog.Builder(BlockActivity.this)
+					.setTitle("Alerta")
+					.setMessage(message)
+					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (status){
+								finish();
+							}
+						}
+					})
+					.show();
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			String statusCode = "";
+			InputStreamReader inputStream;
+
+			ControlePrincipal.getInstance().getClientLogged();
+
+			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+			String sehna = editTextPassword.getText().toString().toUpperCase();
+			try {
+				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+				messageDigest.update(sehna.getBytes(), 0, sehna.length());
+				sehna = new BigInteger(1, messageDigest.digest()).toString(16);
+				while (sehna.length() < 32) {
+					sehna = "0" + sehna;
+				}
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
+			}
+			String baseUrlString = "";
+			baseUrlString += "http://www.fleetlog.example/integracao/";
+
+			String urlString = baseUrlString + "ComandoServlet?" +
+					"id=" + preferencesSiggo.getString("loginUsuario", "") +
+					"&login=" + "ADM" +
+					"&pass=" + sehna +
+					"&type=" + "block" +
+					"&status=" + (isBlocked ? "off" : "on") +
+					"&idVeiculo=" + veiculoTO.getIdVeiculo();
+
+			// The password hash is masked in the log
+			System.out.println("urlString bloqueio: " + urlString.replace("&pass=" + sehna, "&pass=***"));
+
+			String resposta = null;
+			try {
+				URL url = new URL(urlString);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection.setRequestMethod("GET");
+				connection.setReadTimeout(15000);
+				connection.setConnectTimeout(15000);
+				connection.connect();
+				inputStream = new InputStreamReader(connection.getInputStream());
+				BufferedReader bufferedReader = new BufferedReader(inputStream);
+				StringBuilder stringBuilder = new StringBuilder();
+				String line;
+				while ((line = bufferedReader.readLine()) != null) {
+					stringBuilder.append(line);
+				}
+				bufferedReader.close();
+				inputStream.close();
+				resposta = stringBuilder.toString();
+
+			} catch (IOException e) {
+				e.printStackTrace();
+				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ControlePrincipal.getInstance().getContext());
+				dialogBuilder.setTitle("Alerta");
+				dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
+				dialogBuilder.show();
+				new ActivityTabs().deslogar();
+			}
+
+			try {
+				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+				DocumentBuilder db = dbf.newDocumentBuilder();
+				// External entities are never loaded
+				db.setEntityResolver(new EntityResolver() {
+					@Override
+					public InputSource resolveEntity(String publicId, String systemId) {
+						return new InputSource(new StringReader(""));
+					}
+				});
+				InputSource is = new InputSource(new StringReader(resposta));
+				Document doc = db.parse(is);
+
+				statusCode = doc.getElementsByTagName("code").item(0).getTextContent();
+				doc.getElementsByTagName("message").item(1).getTextContent();
+
+			} catch (ParserConfigurationException e) {
+				e.printStackTrace();
+				Log.e("SIGGO", e.getMessage());
+			} catch (IOException e) {
+				e.printStackTrace();
+				Log.e("SIGGO", e.getMessage());
+			} catch (SAXException e) {
+				e.printStackTrace();
+				Log.e("SIGGO", e.getMessage());
+			}
+
+			return statusCode;
+		}
+	}
+}

@@ -1,0 +1,302 @@
+package br.com.prinevex.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import br.com.prinevex.ControlePrincipal;
+import br.com.prinevex.R;
+import br.com.prinevex.Utils;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
+
+    private Context context;
+
+    private static CustomInfoWindow instance;
+    private LinearLayout layoutInfoWindow;
+    private TextView textViewEndereco;
+    private TextView textViewIgnicao;
+    private TextView textViewUltimaVelocidade;
+    private TextView textViewPlacaCarro;
+    private TextView textViewDataUltimaAtualizacao;
+    private TextView textViewBloqueado;
+    private ImageView imageStatusBlock;
+    RequestCurrentStatus status = new RequestCurrentStatus();
+    private int idVeiculo;
+    String apid;
+    private ContextCompat contextCompat = null;
+
+
+
+    public CustomInfoWindow(Context context) {
+        if (context != null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            layoutInfoWindow = (LinearLayout) inflater.inflate(R.layout.custom_info_window, null);
+            textViewEndereco = (TextView) layoutInfoWindow.findViewById(R.id.textViewEndereco);
+            textViewEndereco.setTypeface(Utils.getFontBold(context));
+
+            textViewIgnicao = (TextView) layoutInfoWindow.findViewById(R.id.textViewIgnicao);
+            textViewIgnicao.setTypeface(Utils.getFontBold(context));
+
+            textViewUltimaVelocidade = (TextView) layoutInfoWindow.findViewById(R.id.textViewUltimaVelocidade);
+            textViewUltimaVelocidade.setTypeface(Utils.getFontBold(context));
+
+            textViewPlacaCarro = (TextView) layoutInfoWindow.findViewById(R.id.textViewPlacaCarro);
+            textViewPlacaCarro.setTypeface(Utils.getFontBold(context));
+
+            textViewDataUltimaAtualizacao = (TextView) layoutInfoWindow.findViewById(R.id.textViewDataUltimaAtualizacao);
+            imageStatusBlock = (ImageView) layoutInfoWindow.findViewById(R.id.status_block);
+            textViewBloqueado = (TextView) layoutInfoWindow.findViewById(R.id.textViewBloqueado);
+
+            textViewDataUltimaAtualizacao.setTypeface(Utils.getFontBold(context));
+
+            textViewEndereco.setText("");
+            textViewIgnicao.setText("");
+            textViewUltimaVelocidade.setText("");
+            textViewPlacaCarro.setText("");
+
+            this.context = context;
+        }
+    }
+
+    public static CustomInfoWindow createNewInstance(Context context) {
+        instance = new CustomInfoWindow(context);
+        return instance;
+    }
+
+    public static CustomInfoWindow getInstance(Context context) {
+        if (instance == null) {
+            instance = new CustomInfoWindow(context);
+        }
+        return instance;
+    }
+
+    public int getIdVeiculo() {
+        return idVeiculo;
+    }
+
+    public void refreshBlock(int id){
+        idVeiculo = id;
+        status = new RequestCurrentStatus();
+        status.execute(textViewBloqueado);
+    }
+
+    public View getInfoWindow(Marker marker) {
+        return layoutInfoWindow;
+    }
+
+    public View getInfoContents(Marker marker) {
+        return null;
+    }
+
+    public void setEndereco(String endereco) {
+        textViewEndereco.setText(endereco);
+    }
+
+    public void setIgnicao(int ignicao) {
+
+        if (ignicao == 1) {
+            textViewIgnicao.setText("ON");
+            textViewIgnicao.setTextColor(context.getResources().getColor(R.color.ps_green));
+        } else {
+            textViewIgnicao.setText("OFF");
+            textViewIgnicao.setTextColor(context.getResources().getColor(R.color.pp_black));
+        }
+    }
+
+    public void setTextBloqueado(String block) {
+        textViewBloqueado.setText(block);
+    }
+
+    public void setVelocidade(int velocidade) {
+        textViewUltimaVelocidade.setText(velocidade + " km/h");
+    }
+
+    public void setPlaca(String placa) {
+        textViewPlacaCarro.setText(placa);
+    }
+
+    public void setDataUltimaPosicao(String data) {
+        textViewDataUltimaAtualizacao.setText("em " + data);
+    }
+
+
+    private class RequestCurrentStatus extends AsyncTask<TextView, Void, Boolean> {
+
+        Boolean statusBlockedVeiculo;
+        TextView textView;
+        ImageButton imageButtonBlock;
+        ImageButton imageButtom = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+        CustomInfoWindow ciwMain;
+
+        @Override
+        protected Boolean doInBackground(TextView... params) {
+            String responseBody = null;
+            Boolean isFunction = false;
+            apid = ControlePrincipal.getInstance().getApidToken();
+            make_request:
+            {
+                textView = params[0];
+                imageButtonBlock = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+                ControlePrincipal.getInstance().getClientLogged();
+                SharedPreferences sharedPref = context.getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+                String senhaUsuario = sharedPref.getString("sehnaUsuario", "");
+
+                MessageDigest m = null;
+
+                try {
+                    m = MessageDigest.getInstance("MD5");
+
+                    m.update(senhaUsuario.getBytes(), 0, senhaUsuario.length());
+                    senhaUsuario = new BigInteger(1, m.digest()).toString(16);
+                    while (senhaUsuario.length() < 32) { //40 for SHA-1
+                        senhaUsuario = "0" + senhaUsuario;
+                    }
+
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                }
+                String url = "";
+                url = url + "http://www.fleet-portal.example/integracao/";
+                url = url + "LogarServlet?id=" + sharedPref.getString("loginUsuario", "") + "&login=ADM";
+                url = url + "&pass=" + senhaUsuario + "&apid=" + apid;
+                // Only the address is logged, never the credentials in the query
+                System.out.println("url de verificação: " + url.substring(0, url.indexOf('?')));
+                try {
+                    HttpURLConnection urlConnection = (HttpURLConnection) (new URL(url).openConnection());
+                    urlConnection.setRequestMethod("GET");
+                    urlConnection.setReadTimeout(15 * 1000); // milliseconds
+                    urlConnection.setConnectTimeout(15 * 1000); // milliseconds
+                    urlConnection.connect();
+                    InputStreamReader is = new InputStreamReader(urlConnection.getInputStream());
+                    BufferedReader rd = new BufferedReader(is);
+                    StringBuilder sb = new StringBuilder();
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    rd.close();
+                    is.close();
+                    responseBody = sb.toString();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+                    alertDialog.setTitle("Alerta");
+                    alertDialog.setMessage("Conexão fraca, estamos deslogando por segurança");
+                    alertDialog.show();
+                    new ActivityTabs().deslogar();
+                }
+
+
+                try {
+                    DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                    Document document = builder.parse(new InputSource(new StringReader(responseBody)));
+                    Element rootElement = document.getElementById(String.valueOf(idVeiculo));
+                    if (rootElement == null)
+                        break make_request;
+                    statusBlockedVeiculo = rootElement.getElementsByTagName("block").item(0).getTextContent().equals("on");
+
+                    isFunction = true;
+                } catch (ParserConfigurationException e) {
+                    e.printStackTrace();
+                    Log.e("SIGGO", e.getMessage());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.e("SIGGO", e.getMessage());
+                } catch (SAXException e) {
+                    e.printStackTrace();
+                    Log.e("SIGGO", e.getMessage());
+                }
+            }
+            return isFunction;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            imageButtom = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+            if (aBoolean) {
+                trocarCadeado();
+            }
+
+            Log.e("textView", textView.getResources().toString());
+            Log.e("ImageButtom", imageButtom.getResources().toString());
+
+        }
+
+        public void trocarCadeado() {
+            //Trocando imagem do cadeado de acordo com o status de bloqueio
+            Boolean statusCadeadoChange = ControlePrincipal.getInstance().getFragmentMap().getSharedPreferences().getBoolean("statusCadeadoChange", false);
+            Boolean blockedAnterior = ControlePrincipal.getInstance().getFragmentMap().getSharedPreferences().getInt("statusCadeado", 2) == 1;
+            if (statusCadeadoChange) {
+
+                if (blockedAnterior == statusBlockedVeiculo) {
+                    if (statusBlockedVeiculo) {
+                        setTextBloqueado("BLOQUEADO");
+                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
+
+                    } else {
+                        setTextBloqueado("DESBLOQUEADO");
+                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
+                    }
+                    imageButtom.setVisibility(View.VISIBLE);
+                    ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putBoolean("statusCadeadoChange", false);
+                } else {
+                    if (statusBlockedVeiculo) {
+                        setTextBloqueado("DESBLOQUEANDO");
+                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
+                    } else {
+                        setTextBloqueado("BLOQUEANDO");
+                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
+                    }
+                    new RequestCurrentStatus().execute(textViewBloqueado);
+                }
+            } else {
+                if (statusBlockedVeiculo) {
+                    setTextBloqueado("BLOQUEADO");
+                    imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
+                    ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putInt("statusCadeado", 1);
+                } else {
+                    setTextBloqueado("DESBLOQUEADO");
+                    imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
+                    ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putInt("statusCadeado", 0);
+                }
+                ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putBoolean("statusCadeadoChange", false);
+            }
+            ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().apply();
+        }
+    }
+}
