@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' common API: Api, a service a GoogleApiClient is built for.
+package com.google.android.gms.common.api;
+
+public final class Api {
+
+    public Api() {
+    }
+}

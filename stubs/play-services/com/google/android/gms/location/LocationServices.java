@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' location: LocationServices, the entry to the fused location API.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+}
