@@ -261,6 +261,7 @@ public class Utils {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(tagRegistrationId, regId);
         editor.commit();
+        registrationId = regId;
     }
 
     /*************************************************** Check Permission ***********************************************************/

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.EStateAuthentication;
 import br.com.prinevex.EStateUI;
-import br.com.prinevex.GPSTracker;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.IMessageRest;
@@ -38,6 +37,7 @@ import br.com.prinevex.entidade.metadado.Header;
 import br.com.prinevex.entidade.relatorio.transporte.UltimaPosicaoMobileListTO;
 import br.com.prinevex.entidade.veiculo.UltimaPosicao;
 import br.com.prinevex.entidade.veiculo.transporte.VeiculoTO;
+import br.com.prinevex.location.GpsLocationManager;
 import br.com.prinevex.map.CustomMapFragment;
 import br.com.prinevex.map.MapItemVehicle;
 import br.com.prinevex.user.MapItemUser;
@@ -55,7 +55,7 @@ import java.util.List;
 public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClickListener, ICallbackServer, LocationListener
  {
 
-	private GPSTracker gpsLocationManager;
+	private GpsLocationManager gpsLocationManager;
 	private ControlePrincipal controlePrincipal;
 	private CustomMapFragment map;
 	private ImageView imageViewAtualizacao;
@@ -164,7 +164,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 
 	public void initComponents() {
 
-		gpsLocationManager = new GPSTracker(getContext());
+		gpsLocationManager = new GpsLocationManager(getContext(), null, null, this);
 		
 		imageViewAtualizacao = ((ImageView) layoutFragmentMap.findViewById(R.id.imageViewAtualizarTransito));
 		progressBarAtualizacao = (ProgressBar) layoutFragmentMap.findViewById(R.id.progressBarTransito);
@@ -532,6 +532,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	private OnFinishFragmentMap onFinishFragmentMap;
+
+	public void setOnFinishFragmentMap(final OnFinishFragmentMap onFinishFragmentMap) {
+		this.onFinishFragmentMap = onFinishFragmentMap;
+	}
 
 	public void defineStateUi(final EStateUI stateUi) {
 		this.stateUi = stateUi;

@@ -35,7 +35,7 @@ import java.util.List;
 public class FragmentTransito extends ListFragment implements ICallbackServer,
 		AdapterView.OnItemSelectedListener {
 
-	private ControlePrincipal controlePrincipal;
+	private ControlePrincipal controlePrincipal = ControlePrincipal.getInstance();
 	/** lista de veiculos */
 	private VeiculoListTO listVehicles;
 	/** lista de destinos */
