@@ -1,0 +1,113 @@
+package br.com.prinevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.prinevex.activity.ActivityLogin;
+import br.com.prinevex.activity.ActivityTabs;
+import br.com.prinevex.stubs.StandInServer;
+
+/**
+ * Base of the tests: the stand-in server of stubs/ on this machine, fresh for each test, the app
+ * started from its main screen as the launcher opens it, and a way to wait for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** CLIENTE's password; the server keeps the MD5 of its upper case */
+    protected static final String SENHA = "carro123";
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(80);
+    }
+
+    @Before
+    public void resetState() throws Exception {
+        server.reset();
+        ControlePrincipal.renewInstance();
+        Utils.registrationId = null;
+        Utils.ASYNC_TASK_FLAG_CANCELLED = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds (server replies come back on it). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** The main screen, as ActivitySplash opens it. */
+    protected static ActivityTabs startTabs() {
+        ActivityTabs tabs = Robolectric.buildActivity(ActivityTabs.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in as the user does: the main screen's menu opens ActivityLogin, whose result goes back
+     * to the main screen; waits until the vehicle's last position is plotted.
+     */
+    protected static ActivityTabs loginCliente() {
+        ActivityTabs tabs = startTabs();
+        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> ControlePrincipal.getInstance().getVeiculoPlotado() != null
+                && ControlePrincipal.getInstance().getVeiculoPlotado().getUltimaPosicao() != null);
+        return tabs;
+    }
+
+    /** Opens the login screen from the main screen's menu, fills and submits it. */
+    protected static ActivityLogin login(ActivityTabs tabs, String user, String password) {
+        shadowOf(tabs).clickMenuItem(R.id.menuMapSouCliente);
+        Intent intent = shadowOf(tabs).peekNextStartedActivityForResult().intent;
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
+        type(login, R.id.textUser, user);
+        type(login, R.id.textPassword, password);
+        click(login, R.id.buttonLoginOk);
+        return login;
+    }
+}
