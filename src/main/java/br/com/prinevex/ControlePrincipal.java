@@ -347,6 +347,7 @@ public class ControlePrincipal {
         DestinoTO destinoTO = new DestinoTO();
         Header header = getHeader();
         Header.Operacao operacao = new Header.Operacao();
+        header.setOperacao(operacao);
         destinoTO.setHeader(header);
         destinoTO.setIdUsuario(usuarioLogged.getIdUsuario().intValue());
         destinoTO.setNome(destinoData.getNome());
@@ -377,7 +378,6 @@ public class ControlePrincipal {
             destinoTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_destino));
             new HttpPostExecuter<>(EmptyTO.class, destinoTO, callbackServer).execute("");
         }
-        header.setOperacao(operacao);
     }
 
     public void postLoadDestinos(ICallbackServer callbackServer){
@@ -470,6 +470,7 @@ public class ControlePrincipal {
         LembreteTO lembreteTO = new LembreteTO();
         Header header = getHeader();
         Header.Operacao operacao = new Header.Operacao();
+        header.setOperacao(operacao);
         lembreteTO.setHeader(header);
         lembreteTO.setIdUsuario(usuarioLogged.getIdUsuario());
         lembreteTO.setIdVeiculo(veiculoTOPlotado.getIdVeiculo());
@@ -503,7 +504,6 @@ public class ControlePrincipal {
             lembreteTO.setId(lembreteData.getId());
             new HttpPostExecuter<>(LembreteTO.class, lembreteTO, callbackServer).execute("");
         }
-        header.setOperacao(operacao);
     }
 
     public void postLoadPosicoes(FiltroRelatorioMonitoramentoPosicaoTO filtroRelatorioMonitoramentoTO, ICallbackServer callbackServer){

@@ -8,12 +8,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import br.com.prinevex.activity.ActivityLogin;
 import br.com.prinevex.activity.ActivityTabs;
+import br.com.prinevex.activity.CustomInfoWindow;
 import br.com.prinevex.stubs.StandInServer;
 
 /**
@@ -50,6 +56,24 @@ public abstract class AppTestBase {
         Utils.ASYNC_TASK_FLAG_CANCELLED = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the map's info window is a singleton holding the application: the next map makes this test's one
+        Field infoWindow = CustomInfoWindow.class.getDeclaredField("instance");
+        infoWindow.setAccessible(true);
+        infoWindow.set(null, null);
+    }
+
+    /**
+     * Lets the background tasks this test started finish and deliver their results here, not into
+     * the next test's main looper (AsyncTask's executor outlives the test).
+     */
+    @After
+    public void drainBackgroundTasks() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds (server replies come back on it). */
@@ -97,6 +121,17 @@ public abstract class AppTestBase {
         shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         waitUntil(() -> ControlePrincipal.getInstance().getVeiculoPlotado() != null
                 && ControlePrincipal.getInstance().getVeiculoPlotado().getUltimaPosicao() != null);
+        return tabs;
+    }
+
+    /**
+     * loginCliente, then waits until the main screen's loading chain (rules, destinations) and the
+     * map's own first refresh of the position are done, so no reply of theirs comes later.
+     */
+    protected static ActivityTabs loginClienteSettled() {
+        ActivityTabs tabs = loginCliente();
+        View progresso = tabs.findViewById(R.id.progressBarTransito);
+        waitUntil(() -> ControlePrincipal.getInstance().getDestinoListTO() != null && progresso.getVisibility() == View.GONE);
         return tabs;
     }
 

@@ -187,11 +187,17 @@ public class BlockActivity extends Activity {
 				resposta = stringBuilder.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
-				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ControlePrincipal.getInstance().getContext());
-				dialogBuilder.setTitle("Alerta");
-				dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
-				dialogBuilder.show();
-				new ActivityTabs().deslogar();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BlockActivity.this);
+						dialogBuilder.setTitle("Alerta");
+						dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
+						dialogBuilder.show();
+						new ActivityTabs().deslogar();
+					}
+				});
+				return false;
 			}
 
 			try {
@@ -334,11 +340,17 @@ public class BlockActivity extends Activity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ControlePrincipal.getInstance().getContext());
-				dialogBuilder.setTitle("Alerta");
-				dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
-				dialogBuilder.show();
-				new ActivityTabs().deslogar();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BlockActivity.this);
+						dialogBuilder.setTitle("Alerta");
+						dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
+						dialogBuilder.show();
+						new ActivityTabs().deslogar();
+					}
+				});
+				return statusCode;
 			}
 
 			try {

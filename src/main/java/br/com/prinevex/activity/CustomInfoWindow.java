@@ -213,11 +213,18 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                     responseBody = sb.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-                    alertDialog.setTitle("Alerta");
-                    alertDialog.setMessage("Conexão fraca, estamos deslogando por segurança");
-                    alertDialog.show();
-                    new ActivityTabs().deslogar();
+                    final ActivityTabs activityTabs = ControlePrincipal.getInstance().getActivityTabs();
+                    activityTabs.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityTabs);
+                            alertDialog.setTitle("Alerta");
+                            alertDialog.setMessage("Conexão fraca, estamos deslogando por segurança");
+                            alertDialog.show();
+                            new ActivityTabs().deslogar();
+                        }
+                    });
+                    break make_request;
                 }
 
 

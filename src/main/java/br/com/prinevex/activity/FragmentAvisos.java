@@ -220,6 +220,9 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
             adapter = new CustomAdapterAvisos(getActivity(), listaAvisos);
             listViewAvisos.setAdapter(adapter);
         }
+        // A first page, or the cached list given back after a deletion, replaces the rows.
+        if(pagina == 0 || listaAvisos == adapter.getListaAvisos())
+            adapter.setAvisoList(new ArrayList<HistoricoPushTO>());
         // Appends rather than replaces, so the adapter accumulates every page loaded so far.
         adapter.addAvisoList(listaAvisos);
         HistoricoPushListTO aux = ControlePrincipal.getInstance().getListAvisos();

@@ -1,0 +1,91 @@
+package br.com.prinevex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import br.com.prinevex.AppTestBase;
+import br.com.prinevex.R;
+
+public class BlockActivityTest extends AppTestBase {
+
+    /** Blocks then unblocks vehicle 101 through the command servlet; the info window reads the new state. */
+    @Test
+    public void blocksAndUnblocksVehicleAndInfoWindowFollows() {
+        ActivityController<ActivityTabs> controller = Robolectric.buildActivity(ActivityTabs.class).setup();
+        ActivityTabs tabs = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
+        waitUntil(login::isFinishing);
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> "DESBLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
+        assertLockIcon(tabs, R.drawable.ic_lock_gray);
+
+        BlockActivity block = openBlock(controller, "bloquear o veículo de placa ABC-1D23");
+        click(block, R.id.btn_send_block);
+        assertEquals("Preencha a senha para confirmar o bloqueio.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog resposta = send(block, "errada");
+        assertTrue(shadowOf(resposta).getMessage().toString().startsWith("O servidor não respondeu"));
+        answer(resposta);
+        assertFalse(block.isFinishing());
+        confirm(block, controller);
+        waitUntil(() -> "BLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
+        assertLockIcon(tabs, R.drawable.ic_unlock_gray);
+
+        block = openBlock(controller, "desbloquear o veículo de placa ABC-1D23");
+        confirm(block, controller);
+        waitUntil(() -> "DESBLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
+        assertLockIcon(tabs, R.drawable.ic_lock_gray);
+    }
+
+    /** The map's lock button opens BlockActivity over the main screen, which waits for its current status. */
+    private static BlockActivity openBlock(ActivityController<ActivityTabs> controller, String aviso) {
+        click(controller.get(), R.id.buttonBloqueio);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        BlockActivity block = Robolectric.buildActivity(BlockActivity.class, intent).setup().get();
+        TextView texto = block.findViewById(R.id.block_vehicle_text);
+        waitUntil(() -> texto.getText().toString().contains(aviso));
+        return block;
+    }
+
+    private static AlertDialog send(BlockActivity block, String senha) {
+        AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
+        type(block, R.id.edit_text_password, senha);
+        click(block, R.id.btn_send_block);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != antes);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Sends the right password, answers the dialog and goes back to the main screen. */
+    private static void confirm(BlockActivity block, ActivityController<ActivityTabs> controller) {
+        AlertDialog resposta = send(block, SENHA);
+        assertEquals("Comando enviado com sucesso!", shadowOf(resposta).getMessage().toString());
+        answer(resposta);
+        assertTrue(block.isFinishing());
+        controller.restart().resume();
+    }
+
+    private static void answer(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertLockIcon(ActivityTabs tabs, int drawable) {
+        ImageButton botao = tabs.findViewById(R.id.buttonBloqueio);
+        assertEquals(drawable, shadowOf(botao.getDrawable()).getCreatedFromResId());
+    }
+}

@@ -1,0 +1,115 @@
+package br.com.prinevex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import br.com.prinevex.AppTestBase;
+import br.com.prinevex.ControlePrincipal;
+import br.com.prinevex.R;
+import br.com.prinevex.entidade.infra.transporte.HistoricoPushListTO;
+import br.com.prinevex.entidade.infra.transporte.HistoricoPushTO;
+
+public class FragmentAvisosTest extends AppTestBase {
+
+    /**
+     * The 13 notices of CLIENTE come 10 on the first page and 3 more when the list is scrolled to
+     * its end; a tap marks the newest read on the server and its dialog deletes it; the delete
+     * button deletes all of them.
+     */
+    @Test
+    public void paginaMarcaLidoEExcluiAvisos() {
+        loginCliente();
+        FragmentAvisos avisos = ControlePrincipal.getInstance().getFragmentAvisos();
+        ListView lista = avisos.getView().findViewById(R.id.listViewAvisos);
+        waitUntil(() -> lista.getAdapter() != null);
+        assertEquals(10, lista.getAdapter().getCount());
+
+        lista.setSelection(9);
+        waitUntil(() -> lista.getAdapter().getCount() == 13);
+
+        // the newest notice (id 13) is unread: the tap paints it read and opens its dialog
+        lista.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoricoPushTO novo = (HistoricoPushTO) lista.getItemAtPosition(0);
+        assertEquals(13, novo.getId().intValue());
+        View linha = lista.getChildAt(0);
+        lista.performItemClick(linha, 0, 0);
+        int azul = avisos.getResources().getColor(R.color.ps_blue_light);
+        assertEquals(azul, ((ColorDrawable) linha.findViewById(R.id.layout_background_read).getBackground()).getColor());
+        assertNotNull(aviso(servidor(0), 13).getDataVisualizacao());
+
+        AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialogo).clickOnItem(0);
+        assertEquals(12, lista.getAdapter().getCount());
+        assertEquals(12, ((HistoricoPushTO) lista.getItemAtPosition(0)).getId().intValue());
+        List<HistoricoPushTO> noServidor = servidor(0);
+        noServidor.addAll(servidor(1));
+        assertEquals(12, noServidor.size());
+        assertNull(aviso(noServidor, 13));
+
+        View excluirTodos = avisos.getView().findViewById(R.id.floatingActionButtonDelete);
+        assertEquals(View.VISIBLE, excluirTodos.getVisibility());
+        excluirTodos.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lista.getAdapter().getCount());
+        assertEquals(View.GONE, excluirTodos.getVisibility());
+        assertTrue(servidor(0).isEmpty());
+    }
+
+    /**
+     * Loading the vehicle again brings the first page back in place of the rows, not after them;
+     * past the last page (3 of 10) scrolling to the end asks for nothing more.
+     */
+    @Test
+    public void recarregaSemDuplicarEParaNaUltimaPagina() {
+        ActivityTabs tabs = loginCliente();
+        FragmentAvisos avisos = ControlePrincipal.getInstance().getFragmentAvisos();
+        ListView lista = avisos.getView().findViewById(R.id.listViewAvisos);
+        waitUntil(() -> lista.getAdapter() != null);
+        HistoricoPushListTO primeira = ControlePrincipal.getInstance().getListAvisos();
+        shadowOf(tabs).clickMenuItem(R.id.menuItemActionPlacas);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil(() -> ControlePrincipal.getInstance().getListAvisos() != primeira);
+        assertEquals(10, lista.getAdapter().getCount());
+
+        lista.setSelection(9);
+        waitUntil(() -> lista.getAdapter().getCount() == 13);
+        assertEquals(1, avisos.pagina);
+        lista.setSelection(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, avisos.pagina);
+        assertEquals(View.GONE, avisos.getView().findViewById(R.id.progressBarHolder).getVisibility());
+    }
+
+    /** The notices of CLIENTE on a page of the server, through the app's own request. */
+    private static List<HistoricoPushTO> servidor(int pagina) {
+        final List<HistoricoPushListTO> resposta = new ArrayList<>();
+        ControlePrincipal.getInstance().postLoadHistoricoPush(m -> resposta.add((HistoricoPushListTO) m), pagina);
+        waitUntil(() -> !resposta.isEmpty());
+        return new ArrayList<>(resposta.get(0).getListaHistoricoPushTO());
+    }
+
+    private static HistoricoPushTO aviso(List<HistoricoPushTO> lista, int id) {
+        for (HistoricoPushTO aviso : lista)
+            if (aviso.getId() == id)
+                return aviso;
+        return null;
+    }
+}
