@@ -80,7 +80,7 @@ public class FragmentMapTest extends AppTestBase {
     }
 
     @Test
-    public void parksCarWhereUserIsAndRestoresItOnNextStart() {
+    public void parksCarWhereUserIsAndRestoresItOnNextStart() throws Exception {
         ActivityTabs tabs = startTabs();
         parkAt(tabs, LAT, LNG);
         VeiculoTO carro = ControlePrincipal.getInstance().getVeiculoPlotado();
@@ -92,7 +92,8 @@ public class FragmentMapTest extends AppTestBase {
         assertEquals("Rua Augusta, 1000, São Paulo - SP", infoText(R.id.textViewEndereco));
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.imageButtonVehicleMap).getVisibility());
 
-        // the app starts again
+        // the app starts again, once the first run's requests are over
+        drainBackgroundTasks();
         ControlePrincipal.renewInstance();
         ActivityTabs next = startTabs();
         waitUntil(() -> ControlePrincipal.getInstance().getVeiculoPlotado() != null);
