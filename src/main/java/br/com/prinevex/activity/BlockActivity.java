@@ -187,16 +187,7 @@ public class BlockActivity extends Activity {
 				resposta = stringBuilder.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BlockActivity.this);
-						dialogBuilder.setTitle("Alerta");
-						dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
-						dialogBuilder.show();
-						new ActivityTabs().deslogar();
-					}
-				});
+				deslogarPorConexaoFraca();
 				return false;
 			}
 
@@ -340,16 +331,7 @@ public class BlockActivity extends Activity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BlockActivity.this);
-						dialogBuilder.setTitle("Alerta");
-						dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
-						dialogBuilder.show();
-						new ActivityTabs().deslogar();
-					}
-				});
+				deslogarPorConexaoFraca();
 				return statusCode;
 			}
 
@@ -382,5 +364,21 @@ public class BlockActivity extends Activity {
 
 			return statusCode;
 		}
+	}
+
+	/**
+	 * Conexão perdida: avisa e encerra a sessão, na thread principal
+	 */
+	private void deslogarPorConexaoFraca() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BlockActivity.this);
+				dialogBuilder.setTitle("Alerta");
+				dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
+				dialogBuilder.show();
+				new ActivityTabs().deslogar();
+			}
+		});
 	}
 }
