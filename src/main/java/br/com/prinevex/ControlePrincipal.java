@@ -502,7 +502,7 @@ public class ControlePrincipal {
             operacao.setGrupo("");
             operacao.setVersao("1.0");
             lembreteTO.setId(lembreteData.getId());
-            new HttpPostExecuter<>(LembreteTO.class, lembreteTO, callbackServer).execute("");
+            new HttpPostExecuter<>(EmptyTO.class, lembreteTO, callbackServer).execute("");
         }
     }
 

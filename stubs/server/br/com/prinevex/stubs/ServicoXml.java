@@ -469,13 +469,13 @@ public class ServicoXml {
         return lembreteTO(lembrete);
     }
 
-    private LembreteTO excluirLembrete(LembreteTO pedido) {
+    private EmptyTO excluirLembrete(LembreteTO pedido) {
         Dados.Lembrete lembrete = lembrete(pedido.getId());
         if (lembrete == null) {
-            return erro(new LembreteTO(), "DAO.ERRO.GENERICO");
+            return erro(new EmptyTO(), "DAO.ERRO.GENERICO");
         }
         dados.lembretes.remove(lembrete);
-        return lembreteTO(lembrete);
+        return new EmptyTO();
     }
 
     private Dados.Lembrete lembrete(int id) {

@@ -272,9 +272,7 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                 AlertDialog dialog = alert.create();
                 dialog.show();
 
-                // Returning false leaves the long press unconsumed, so the list may still deliver
-                // an item click on release.
-                return false;
+                return true;
             }
 
         });

@@ -219,9 +219,6 @@ public class CustomMapFragment extends SupportMapFragment implements OnMapReadyC
                 .tilt(tilt) // Sets the tilt of the camera
                 .build();
 
-        // Each call adds a new marker at the target point.
-        map.addMarker(new MarkerOptions().position(new LatLng(lat, lng))).setVisible(true);
-
         // Jumps to zoom 15 first, so the two-second animation to 16.3 always starts from the same
         // level.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 15));

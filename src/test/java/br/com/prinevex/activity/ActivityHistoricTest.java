@@ -35,7 +35,7 @@ public class ActivityHistoricTest extends AppTestBase {
 
     /**
      * A picked day's positions on the map, stepped through: back hides the later points and makes
-     * the earlier one the car, forward again shows the same markers. Then the list by hour, and a
+     * the earlier one the car, forward again shows the same markers and no others. Then the list by hour, and a
      * day without positions brings the server's friendly text.
      */
     @Test
@@ -57,7 +57,7 @@ public class ActivityHistoricTest extends AppTestBase {
         seekBar.setProgress(4);
         assertCar(mapa, -23.5880, -46.6380, "Rua Domingos de Morais, 2187 - Vila Mariana");
         assertEquals(4, visible(mapa, R.drawable.ic_point).size());
-        assertEquals(5, mapa.getMap().getMarkers().stream().filter(m -> m.getIcon() != null && m.getIcon().getResourceId() != 0).count());
+        assertEquals(5, mapa.getMap().getMarkers().size());
 
         historic.getSupportActionBar().setSelectedNavigationItem(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,6 +49,7 @@ public class ActivityLembreteTest extends AppTestBase {
         assertEquals(3, lista.getAdapter().getCount());
         answer(pick(lembrete, CNH, 2041, 0, 10), DialogInterface.BUTTON_NEUTRAL);
         waitUntil(() -> "".equals(date(lista, CNH)));
+        assertEquals(lembrete.getString(R.string.lembrete_lembrete_removido_message), ShadowToast.getTextOfLatestToast());
         assertEquals("15/05/2040", date(lista, IPVA));
 
         Calendar hoje = Calendar.getInstance();

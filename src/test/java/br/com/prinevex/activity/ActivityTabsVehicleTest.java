@@ -10,25 +10,38 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.prinevex.AppTestBase;
 import br.com.prinevex.ControlePrincipal;
+import br.com.prinevex.EActionPost;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
+import br.com.prinevex.entidade.IMessageRest;
+import br.com.prinevex.entidade.usuario.transporte.DestinoListTO;
 import br.com.prinevex.entidade.usuario.transporte.VeiculoListTO;
 import br.com.prinevex.entidade.veiculo.UltimaPosicao;
+import br.com.prinevex.entidade.veiculo.transporte.DispositivosEnum;
 
 public class ActivityTabsVehicleTest extends AppTestBase {
 
+    /**
+     * The plates menu loads the picked vehicle: its last position, alone on the map, with the
+     * circle of its anchor rule (set from elsewhere) once the loading is done; refresh asks again.
+     */
     @Test
     public void picksVehicleByPlateShowsLastPositionAndRefreshes() {
         ActivityTabs tabs = loginClienteSettled();
         ControlePrincipal controle = ControlePrincipal.getInstance();
         assertEquals("ABC1D23", controle.getVeiculoPlotado().getPlaca());
         assertInfoWindow("ABC1D23", "Rua Oscar Freire, 900 - Jardim Paulista - São Paulo", "OFF", "0 km/h", "em 11/03/2026 17:15:00");
+        IMessageRest[] regra = new IMessageRest[1];
+        controle.postRegraVeiculo(DispositivosEnum.ANCORA, controle.getVeiculoPlotado(), 300, m -> regra[0] = m, EActionPost.INSERT);
+        waitUntil(() -> regra[0] != null);
 
         shadowOf(tabs).clickMenuItem(R.id.menuItemActionPlacas);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -36,6 +49,8 @@ public class ActivityTabsVehicleTest extends AppTestBase {
         shadowOf(dialog).clickOnItem(1);
         waitUntil(() -> "FGH4567".equals(controle.getVeiculoPlotado().getPlaca()) && controle.getVeiculoPlotado().getUltimaPosicao() != null);
         assertInfoWindow("FGH4567", "Avenida Engenheiro Luís Carlos Berrini, 1500 - Cidade Monções - São Paulo", "OFF", "0 km/h", "em 12/03/2026 09:35:00");
+        assertEquals(Collections.singletonList(FragmentMapTest.vehicleMarker()), FragmentMapTest.map().getMarkers());
+        assertTrue(FragmentMapTest.map().getCircles().isEmpty());
 
         UltimaPosicao anterior = controle.getVeiculoPlotado().getUltimaPosicao();
         TextView atualizacao = tabs.findViewById(R.id.textViewUltimaAtualizacao);
@@ -43,6 +58,14 @@ public class ActivityTabsVehicleTest extends AppTestBase {
         waitUntil(() -> controle.getVeiculoPlotado().getUltimaPosicao() != anterior);
         assertEquals(102, controle.getVeiculoPlotado().getUltimaPosicao().getIdVeiculo());
         assertTrue(atualizacao.getText().toString().startsWith(tabs.getString(R.string.fragment_map_ultima_solicitacao)));
+
+        DestinoListTO destinos = controle.getDestinoListTO();
+        shadowOf(tabs).clickMenuItem(R.id.menuItemActionPlacas);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil(() -> controle.getDestinoListTO() != destinos);
+        assertEquals("ABC1D23", controle.getVeiculoPlotado().getPlaca());
+        assertEquals(1, FragmentMapTest.map().getCircles().size());
+        assertEquals(300, FragmentMapTest.map().getCircles().get(0).getRadius(), 0);
     }
 
     /** The plate kept from the last session picks the vehicle; look-ups ignore case and outer spaces. */

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.prinevex.AppTestBase;
 import br.com.prinevex.ControlePrincipal;
@@ -29,8 +35,8 @@ public class FragmentAvisosTest extends AppTestBase {
 
     /**
      * The 13 notices of CLIENTE come 10 on the first page and 3 more when the list is scrolled to
-     * its end; a tap marks the newest read on the server and its dialog deletes it; the delete
-     * button deletes all of them.
+     * its end; a long press only opens the delete dialog, a tap marks the newest read on the server
+     * and its dialog deletes it; the delete button deletes all of them.
      */
     @Test
     public void paginaMarcaLidoEExcluiAvisos() {
@@ -43,12 +49,19 @@ public class FragmentAvisosTest extends AppTestBase {
         lista.setSelection(9);
         waitUntil(() -> lista.getAdapter().getCount() == 13);
 
-        // the newest notice (id 13) is unread: the tap paints it read and opens its dialog
+        // the newest notice (id 13) is unread: a long press opens one dialog and leaves it unread
         lista.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         HistoricoPushTO novo = (HistoricoPushTO) lista.getItemAtPosition(0);
         assertEquals(13, novo.getId().intValue());
         View linha = lista.getChildAt(0);
+        long abertos = openDialogs();
+        pressAndHold(lista, linha);
+        assertEquals(abertos + 1, openDialogs());
+        assertNull(novo.getDataVisualizacao());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // the tap paints it read and opens its dialog
         lista.performItemClick(linha, 0, 0);
         int azul = avisos.getResources().getColor(R.color.ps_blue_light);
         assertEquals(azul, ((ColorDrawable) linha.findViewById(R.id.layout_background_read).getBackground()).getColor());
@@ -96,6 +109,20 @@ public class FragmentAvisosTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, avisos.pagina);
         assertEquals(View.GONE, avisos.getView().findViewById(R.id.progressBarHolder).getVisibility());
+    }
+
+    /** A finger held on the row past the long-press time, then lifted. */
+    private static void pressAndHold(ListView lista, View linha) {
+        long agora = SystemClock.uptimeMillis();
+        float x = linha.getLeft() + 1, y = linha.getTop() + 1;
+        lista.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        lista.dispatchTouchEvent(MotionEvent.obtain(agora, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long openDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     /** The notices of CLIENTE on a page of the server, through the app's own request. */
