@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -39,9 +41,16 @@ public class ActivityTabsTest extends AppTestBase {
     public void logsOutFromMenuAndMapReturnsToLoggedOutState() {
         ActivityTabs tabs = loginClienteSettled();
         assertMapLogged(tabs, true);
+        ((TabLayout) tabs.findViewById(R.id.tabLayoutTabs)).getTabAt(2).select();
+        ListView avisos = tabs.findViewById(R.id.listViewAvisos);
+        View excluirAvisos = tabs.findViewById(R.id.floatingActionButtonDelete);
+        waitUntil(() -> avisos.getAdapter() != null && avisos.getAdapter().getCount() == 10);
+        assertEquals(View.VISIBLE, excluirAvisos.getVisibility());
 
         shadowOf(tabs).clickMenuItem(R.id.menuMapSouCliente);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, avisos.getAdapter().getCount());
+        assertEquals(View.GONE, excluirAvisos.getVisibility());
         assertEquals(EStateAuthentication.LOGGEDOUT, ControlePrincipal.getInstance().getStateAuthentication());
         assertNull(ControlePrincipal.getInstance().getVeiculoPlotado());
         SharedPreferences prefs = tabs.getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
@@ -51,6 +60,11 @@ public class ActivityTabsTest extends AppTestBase {
         assertEquals(View.GONE, tabs.findViewById(R.id.imageButtonVehicleMap).getVisibility());
         assertTrue(FragmentMapTest.map().getMarkers().isEmpty());
         assertEquals("Sou cliente", menu(tabs).findItem(R.id.menuMapSouCliente).getTitle().toString());
+
+        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
+        waitUntil(login::isFinishing);
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> avisos.getAdapter().getCount() == 10);
     }
 
     /** The lock's status check in the info window fails to connect when the user comes back: forced logout. */
