@@ -123,6 +123,8 @@ public class ControlePrincipal {
 
     public String getApidToken(){
         String api = FirebaseInstanceId.getInstance().getToken();
+        if (api == null) // token ainda nao gerado
+            return null;
         try {
             JSONObject jsn = new JSONObject(api);
             api = jsn.getString("token");
@@ -593,7 +595,7 @@ public class ControlePrincipal {
         return header;
     }
 
-    private String md5(String s) {
+    public static String md5(String s) {
         try {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");

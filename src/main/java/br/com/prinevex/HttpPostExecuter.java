@@ -113,6 +113,9 @@ public class HttpPostExecuter<T> extends AsyncTask<String, Integer, T> {
             header.setMensagem(msg);
             to.setHeader(header);
             return (T) to;
+        } finally {
+            // libera as conexoes deste cliente
+            httpClient.getConnectionManager().shutdown();
         }
 
     }

@@ -38,8 +38,8 @@ import br.com.prinevex.stubs.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** CLIENTE's password; the server keeps the MD5 of its upper case */
-    protected static final String SENHA = "carro123";
+    /** CLIENTE's password, accented; the server keeps the MD5 of its upper case's UTF-8 bytes */
+    protected static final String SENHA = "carroção";
 
     protected static StandInServer server;
 

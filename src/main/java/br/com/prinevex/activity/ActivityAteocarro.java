@@ -49,6 +49,7 @@ public class ActivityAteocarro extends AppCompatActivity {
     private Context context = this;
     private ProgressDialog dialog;
     private ControlePrincipal controlePrincipal;
+    private final Handler handler = new Handler();
 
     static final int GPS_REQUEST = 1;
 
@@ -182,11 +183,12 @@ public class ActivityAteocarro extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         dialog.dismiss();
     }
 
     private void init() {
-        new Handler().postDelayed(new Thread() {
+        handler.postDelayed(new Thread() {
             @Override
             public void run() {
                 MapsInitializer.initialize(ActivityAteocarro.this);
@@ -285,8 +287,8 @@ public class ActivityAteocarro extends AppCompatActivity {
                         + "&destination=" + end.latitude + "," + end.longitude
                         + "&sensor=false&units=metric&mode=" + mode;
                 System.out.println("url: " + url);
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpContext localContext = new BasicHttpContext();
                     HttpPost httpPost = new HttpPost(url);
                     HttpResponse response = httpClient.execute(httpPost, localContext);
@@ -299,6 +301,9 @@ public class ActivityAteocarro extends AppCompatActivity {
                     return doc;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // libera a conexao e a resposta
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return null;
             }

@@ -72,7 +72,7 @@ public class ActivityLogin extends Activity implements ICallbackServer {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked)
-                    textPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    textPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 else
                     textPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -98,11 +98,11 @@ public class ActivityLogin extends Activity implements ICallbackServer {
                     if (textLogin.getText().toString().isEmpty())
                         usuario.setLogin(textUser.getText().toString().toUpperCase());
                     else
-                        usuario.setLogin(textUser.getText().toString().toUpperCase());
+                        usuario.setLogin(textLogin.getText().toString().toUpperCase());
 
                     usuario.setBloqueado(false);
 
-                    sharedPreferencesEditor.putString("sehnaUsuario", textPassword.getText().toString().toUpperCase()).commit();
+                    sharedPreferencesEditor.putString("sehnaUsuario", ControlePrincipal.md5(textPassword.getText().toString().toUpperCase())).commit();
 
                     if (Utils.registrationId != null)
                         usuario.setTokenMobile(Utils.registrationId);

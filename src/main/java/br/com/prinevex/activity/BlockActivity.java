@@ -96,6 +96,10 @@ public class BlockActivity extends Activity {
 							.setMessage("Preencha a senha para confirmar o bloqueio.")
 							.setPositiveButton("Ok", null)
 							.show();
+				} else if (isBlocked == null) {
+					// sem o status atual nao se sabe se o comando e bloquear ou desbloquear
+					Toast.makeText(getApplicationContext(), "Falha ao verificar status do " +
+							"veículo, verifique senha e conectividade!", Toast.LENGTH_LONG).show();
 				} else {
 					new BlockTask().execute();
 				}
@@ -147,17 +151,8 @@ public class BlockActivity extends Activity {
 			ControlePrincipal.getInstance().getClientLogged();
 
 			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+			// MD5 da senha, gravado pela ActivityLogin
 			String sehna = preferencesSiggo.getString("sehnaUsuario", "");
-			try {
-				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-				messageDigest.update(sehna.getBytes(), 0, sehna.length());
-				sehna = new BigInteger(1, messageDigest.digest()).toString(16);
-				while (sehna.length() < 32) {
-					sehna = "0" + sehna;
-				}
-			} catch (NoSuchAlgorithmException e) {
-				e.printStackTrace();
-			}
 			String baseUrlString = "";
 			baseUrlString += "http://www.fleetlog.example/integracao/";
 
@@ -168,9 +163,10 @@ public class BlockActivity extends Activity {
 					"&apid=" + apid;
 
 			String resposta = null;
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setReadTimeout(15000);
 				connection.setConnectTimeout(15000);
@@ -189,6 +185,9 @@ public class BlockActivity extends Activity {
 				e.printStackTrace();
 				deslogarPorConexaoFraca();
 				return false;
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 
 			try {
@@ -288,7 +287,7 @@ public class BlockActivity extends Activity {
 			String sehna = editTextPassword.getText().toString().toUpperCase();
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-				messageDigest.update(sehna.getBytes(), 0, sehna.length());
+				messageDigest.update(sehna.getBytes());
 				sehna = new BigInteger(1, messageDigest.digest()).toString(16);
 				while (sehna.length() < 32) {
 					sehna = "0" + sehna;
@@ -311,9 +310,10 @@ public class BlockActivity extends Activity {
 			System.out.println("urlString bloqueio: " + urlString.replace("&pass=" + sehna, "&pass=***"));
 
 			String resposta = null;
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setReadTimeout(15000);
 				connection.setConnectTimeout(15000);
@@ -333,6 +333,9 @@ public class BlockActivity extends Activity {
 				e.printStackTrace();
 				deslogarPorConexaoFraca();
 				return statusCode;
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 
 			try {
@@ -377,7 +380,7 @@ public class BlockActivity extends Activity {
 				dialogBuilder.setTitle("Alerta");
 				dialogBuilder.setMessage("Conexão fraca, estamos deslogando por segurança");
 				dialogBuilder.show();
-				new ActivityTabs().deslogar();
+				ControlePrincipal.getInstance().getActivityTabs().deslogar();
 			}
 		});
 	}

@@ -24,11 +24,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -173,30 +170,17 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                 imageButtonBlock = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
                 ControlePrincipal.getInstance().getClientLogged();
                 SharedPreferences sharedPref = context.getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+                // MD5 da senha, gravado pela ActivityLogin
                 String senhaUsuario = sharedPref.getString("sehnaUsuario", "");
-
-                MessageDigest m = null;
-
-                try {
-                    m = MessageDigest.getInstance("MD5");
-
-                    m.update(senhaUsuario.getBytes(), 0, senhaUsuario.length());
-                    senhaUsuario = new BigInteger(1, m.digest()).toString(16);
-                    while (senhaUsuario.length() < 32) { //40 for SHA-1
-                        senhaUsuario = "0" + senhaUsuario;
-                    }
-
-                } catch (NoSuchAlgorithmException e) {
-                    e.printStackTrace();
-                }
                 String url = "";
                 url = url + "http://www.fleet-portal.example/integracao/";
                 url = url + "LogarServlet?id=" + sharedPref.getString("loginUsuario", "") + "&login=ADM";
                 url = url + "&pass=" + senhaUsuario + "&apid=" + apid;
                 // Only the address is logged, never the credentials in the query
                 System.out.println("url de verificação: " + url.substring(0, url.indexOf('?')));
+                HttpURLConnection urlConnection = null;
                 try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) (new URL(url).openConnection());
+                    urlConnection = (HttpURLConnection) (new URL(url).openConnection());
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setReadTimeout(15 * 1000); // milliseconds
                     urlConnection.setConnectTimeout(15 * 1000); // milliseconds
@@ -221,10 +205,13 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                             alertDialog.setTitle("Alerta");
                             alertDialog.setMessage("Conexão fraca, estamos deslogando por segurança");
                             alertDialog.show();
-                            new ActivityTabs().deslogar();
+                            activityTabs.deslogar();
                         }
                     });
                     break make_request;
+                } finally {
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
 
 

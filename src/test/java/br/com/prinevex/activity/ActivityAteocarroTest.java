@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +33,7 @@ public class ActivityAteocarroTest extends AppTestBase {
 
     @Test
     public void drawsWalkingRouteFromUserToCar() {
-        ActivityAteocarro ateocarro = openAteocarro();
+        ActivityAteocarro ateocarro = openAteocarro().get();
         shadowOf(FragmentMapTest.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER,
                 FragmentMapTest.fix(-23.5580, -46.6600, 2000));
         GoogleMap map = routeMap(ateocarro);
@@ -49,7 +50,7 @@ public class ActivityAteocarroTest extends AppTestBase {
     /** Without the user's position there is no route: an error, the searching dialog closes. */
     @Test
     public void noRouteWithoutUserPosition() {
-        ActivityAteocarro ateocarro = openAteocarro();
+        ActivityAteocarro ateocarro = openAteocarro().get();
         shadowOf(FragmentMapTest.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         GoogleMap map = routeMap(ateocarro);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -57,16 +58,31 @@ public class ActivityAteocarroTest extends AppTestBase {
         assertTrue(map.getPolylines().isEmpty());
     }
 
+    /** Cancelling the search before its four seconds closes the screen; no route search starts after. */
+    @Test
+    public void cancelledSearchStartsNoRoute() throws Exception {
+        ActivityController<ActivityAteocarro> controller = openAteocarro();
+        GoogleMap map = ((FragmentMap) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentControlMap))
+                .getCustomMap().getMap();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        drainBackgroundTasks();
+        assertTrue(map.getPolylines().isEmpty());
+    }
+
     /** Parks the car on the main screen, then its menu opens the walk to the car. */
-    private static ActivityAteocarro openAteocarro() {
+    private static ActivityController<ActivityAteocarro> openAteocarro() {
         ActivityTabs tabs = startTabs();
         FragmentMapTest.parkAt(tabs, CARRO_LAT, CARRO_LNG);
         shadowOf(tabs).clickMenuItem(R.id.menuItemAteocarro);
-        ActivityAteocarro ateocarro = Robolectric.buildActivity(ActivityAteocarro.class, shadowOf(tabs).getNextStartedActivity())
-                .setup().get();
+        ActivityController<ActivityAteocarro> controller = Robolectric.buildActivity(ActivityAteocarro.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        return ateocarro;
+        return controller;
     }
 
     /** The screen's map, once its route search has started (four seconds after it opens). */

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,7 +25,10 @@ import br.com.prinevex.Utils;
 
 public class ActivityLoginTest extends AppTestBase {
 
-    /** The server only takes the MD5 of "CARRO123"; the session it returns echoes the push token sent. */
+    /**
+     * The server only takes the MD5 of "CARROÇÃO"; the session it returns echoes the push token
+     * sent. The app keeps that MD5 for the command servlet, never the password.
+     */
     @Test
     public void logsInAndMapSwitchesToLoggedState() {
         ActivityTabs tabs = loginCliente();
@@ -30,6 +37,8 @@ public class ActivityLoginTest extends AppTestBase {
         assertNotNull(Utils.registrationId);
         assertEquals(Utils.registrationId, controle.getClientLogged().getTokenMobile());
         assertEquals("CLIENTE", tabs.getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE).getString(Utils.LOGIN_USUARIO, null));
+        assertEquals("2803a2d203fae120513fb0d38c2261d0",
+                tabs.getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE).getString(Utils.SENHA_USUARIO, null));
 
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.buttonBloqueio).getVisibility());
         assertEquals(View.GONE, tabs.findViewById(R.id.buttonEstacionar).getVisibility());
@@ -67,6 +76,25 @@ public class ActivityLoginTest extends AppTestBase {
         click(login, R.id.buttonLoginOk);
         waitUntil(login::isFinishing);
         assertEquals(Utils.registrationId, ControlePrincipal.getInstance().getClientLogged().getTokenMobile());
+    }
+
+    /** The checkbox shows the password as text and hides it again; a filled login field is the login sent. */
+    @Test
+    public void showsPasswordAndSendsLoginField() {
+        ActivityTabs tabs = startTabs();
+        ActivityLogin login = login(tabs, "OUTRO", "");
+        EditText senha = login.findViewById(R.id.textPassword);
+        ((CompoundButton) login.findViewById(R.id.checkboxShowPassword)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, senha.getInputType());
+        assertFalse(senha.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ((CompoundButton) login.findViewById(R.id.checkboxShowPassword)).setChecked(false);
+        assertTrue(senha.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        type(login, R.id.textLogin, "cliente");
+        type(login, R.id.textPassword, SENHA);
+        click(login, R.id.buttonLoginOk);
+        waitUntil(login::isFinishing);
+        assertEquals("CLIENTE", ControlePrincipal.getInstance().getClientLogged().getLogin());
     }
 
     private static void submitAndWait(ActivityLogin login, String user, String password, String expected) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageButton;
@@ -16,22 +17,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import br.com.prinevex.AppTestBase;
 import br.com.prinevex.R;
+import br.com.prinevex.Utils;
 
 public class BlockActivityTest extends AppTestBase {
 
-    /** Blocks then unblocks vehicle 101 through the command servlet; the info window reads the new state. */
+    /**
+     * Blocks then unblocks vehicle 101 through the command servlet, with CLIENTE's accented
+     * password; the info window reads the new state.
+     */
     @Test
     public void blocksAndUnblocksVehicleAndInfoWindowFollows() {
-        ActivityController<ActivityTabs> controller = Robolectric.buildActivity(ActivityTabs.class).setup();
+        ActivityController<ActivityTabs> controller = startLoggedIn();
         ActivityTabs tabs = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
-        waitUntil(login::isFinishing);
-        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        waitUntil(() -> "DESBLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
         assertLockIcon(tabs, R.drawable.ic_lock_gray);
 
         BlockActivity block = openBlock(controller, "bloquear o veículo de placa ABC-1D23");
@@ -49,6 +50,37 @@ public class BlockActivityTest extends AppTestBase {
         confirm(block, controller);
         waitUntil(() -> "DESBLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
         assertLockIcon(tabs, R.drawable.ic_lock_gray);
+    }
+
+    /** Without the current status, whether to block or unblock isn't known: send only warns again. */
+    @Test
+    public void sendsNoCommandWithoutCurrentStatus() {
+        ActivityController<ActivityTabs> controller = startLoggedIn();
+        controller.get().getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE).edit()
+                .putString(Utils.SENHA_USUARIO, "0").commit();
+        click(controller.get(), R.id.buttonBloqueio);
+        BlockActivity block = Robolectric.buildActivity(BlockActivity.class,
+                shadowOf(controller.get()).getNextStartedActivityForResult().intent).setup().get();
+        String falha = "Falha ao verificar status do veículo, verifique senha e conectividade!";
+        waitUntil(() -> falha.equals(ShadowToast.getTextOfLatestToast()));
+        int avisos = ShadowToast.shownToastCount();
+        type(block, R.id.edit_text_password, SENHA);
+        click(block, R.id.btn_send_block);
+        assertEquals(avisos + 1, ShadowToast.shownToastCount());
+        assertEquals(falha, ShadowToast.getTextOfLatestToast());
+        assertTrue(block.findViewById(R.id.btn_send_block).isEnabled());
+    }
+
+    /** The main screen, logged in as CLIENTE, once the info window shows vehicle 101 unblocked. */
+    private static ActivityController<ActivityTabs> startLoggedIn() {
+        ActivityController<ActivityTabs> controller = Robolectric.buildActivity(ActivityTabs.class).setup();
+        ActivityTabs tabs = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
+        waitUntil(login::isFinishing);
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> "DESBLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
+        return controller;
     }
 
     /** The map's lock button opens BlockActivity over the main screen, which waits for its current status. */
