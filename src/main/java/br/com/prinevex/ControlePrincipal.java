@@ -183,7 +183,7 @@ public class ControlePrincipal {
         //password
         usuarioSessaoTO.setSenha(md5(usuarioSessaoTO.getSenha()));
         //service
-        usuarioSessaoTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_login));
+        usuarioSessaoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_login));
 
         new HttpPostExecuter<>(UsuarioSessaoTO.class, usuarioSessaoTO, callbackServer).execute("");
     }
@@ -201,7 +201,7 @@ public class ControlePrincipal {
         usuarioVeiculoTO.setIdEntidade(usuarioLogged.getIdEntidade());
         usuarioVeiculoTO.setIdUsuario(usuarioLogged.getIdUsuario());
         usuarioVeiculoTO.setIdUsuarioPai(usuarioLogged.getIdUsuarioPai());
-        usuarioVeiculoTO.setResource("http://" + ip + getContext().getString(R.string.service_veiculo_veiculo));
+        usuarioVeiculoTO.setResource("https://" + ip + getContext().getString(R.string.service_veiculo_veiculo));
         usuarioVeiculoTO.setHeader(header);
 
         new HttpPostExecuter<>(VeiculoListTO.class, usuarioVeiculoTO, callbackServer).execute("");
@@ -218,7 +218,7 @@ public class ControlePrincipal {
         header.setOperacao(operacao);
         VeiculoTO veiculoTOData = new VeiculoTO();
         veiculoTOData.setIdVeiculo(veiculoTO.getIdVeiculo());
-        veiculoTOData.setResource("http://" + ip + getContext().getString(R.string.service_veiculo_posicao));
+        veiculoTOData.setResource("https://" + ip + getContext().getString(R.string.service_veiculo_posicao));
         veiculoTOData.setHeader(header);
 
         new HttpPostExecuter<>(UltimaPosicao.class, veiculoTOData, callbackServer).execute("");
@@ -237,7 +237,7 @@ public class ControlePrincipal {
         condicaoRequestTO.setIdVeiculo(veiculoTO.getIdVeiculo());
         condicaoRequestTO.setIdEntidade(cliente.getIdEntidade());
         condicaoRequestTO.setDispositivosEnum(dispositivosEnum);
-        condicaoRequestTO.setResource("http://" + ip + getContext().getString(R.string.service_alerta_alerta));
+        condicaoRequestTO.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
         condicaoRequestTO.setHeader(header);
 
         new HttpPostExecuter<>(RegraListTO.class, condicaoRequestTO, callbackServer).execute("");
@@ -258,7 +258,7 @@ public class ControlePrincipal {
         regraTODelete.setIdRegra(regraTO.getIdRegra());
 
         regraTODelete.setIdEntidade(cliente.getIdEntidade());
-        regraTODelete.setResource("http://" + ip + getContext().getString(R.string.service_alerta_alerta));
+        regraTODelete.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
         new HttpPostExecuter<>(RegraTO.class, regraTODelete, callbackServer).execute("");
     }
 
@@ -335,11 +335,11 @@ public class ControlePrincipal {
 
         if (_action == EActionPost.INSERT) {
             operacao.setMetodo("inserirRegra");
-            regraVeiculoTO.setResource("http://" + ip + getContext().getString(R.string.service_alerta_alerta));
+            regraVeiculoTO.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
         } else {
             regraTO.setIdRegra(regra_id);
             operacao.setMetodo("alterarRegra");
-            regraVeiculoTO.setResource("http://" + ip + getContext().getString(R.string.service_alerta_alerta));
+            regraVeiculoTO.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
         }
         header.setOperacao(operacao);
         new HttpPostExecuter<>(RegraVeiculoTO.class, regraVeiculoTO, callbackServer).execute("");
@@ -356,7 +356,7 @@ public class ControlePrincipal {
         destinoTO.setLatitude(destinoData.getLatitude());
         destinoTO.setLongitude(destinoData.getLongitude());
         if (_action == EActionPost.INSERT){
-            destinoTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_destino));
+            destinoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("inserirDestino");
             operacao.setVersao("1.0");
@@ -369,7 +369,7 @@ public class ControlePrincipal {
             operacao.setMetodo("alterarDestino");
             operacao.setVersao("1.0");
             operacao.setGrupo("");
-            destinoTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_destino));
+            destinoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
             new HttpPostExecuter<>(EmptyTO.class, destinoTO, callbackServer).execute("");
         }else{
             destinoTO.setId(destinoData.getId());
@@ -377,7 +377,7 @@ public class ControlePrincipal {
             operacao.setMetodo("excluirDestino");
             operacao.setVersao("1.0");
             operacao.setGrupo("");
-            destinoTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_destino));
+            destinoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
             new HttpPostExecuter<>(EmptyTO.class, destinoTO, callbackServer).execute("");
         }
     }
@@ -393,7 +393,7 @@ public class ControlePrincipal {
         header.setOperacao(operacao);
         usuarioTO.setHeader(header);
         usuarioTO.setIdUsuario(usuarioLogged.getIdUsuario());
-        usuarioTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_destino));
+        usuarioTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
 
         new HttpPostExecuter<>(DestinoListTO.class, usuarioTO, callbackServer).execute("");
     }
@@ -446,7 +446,7 @@ public class ControlePrincipal {
         rotaRequestTO.setTipoRota(tipoRota);
         rotaComMapaRequestTO.setMapaRetratoRequestTO(mapaRetratoRequestTO);
         rotaComMapaRequestTO.setRotaRequestTO(rotaRequestTO);
-        rotaComMapaRequestTO.setResource("http://" + ip + getContext().getString(R.string.service_mapa));
+        rotaComMapaRequestTO.setResource("https://" + ip + getContext().getString(R.string.service_mapa));
 
         new HttpPostExecuter<>(RotaComMapaResponseTO.class, rotaComMapaRequestTO, callbackServer).execute("");
     }
@@ -463,7 +463,7 @@ public class ControlePrincipal {
         lembreteTO.setHeader(header);
         lembreteTO.setIdUsuario(usuarioLogged.getIdUsuario());
         lembreteTO.setIdVeiculo(veiculoTOPlotado.getIdVeiculo());
-        lembreteTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+        lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
 
         new HttpPostExecuter<>(LembreteListTO.class, lembreteTO, callbackServer).execute("");
     }
@@ -477,7 +477,7 @@ public class ControlePrincipal {
         lembreteTO.setIdUsuario(usuarioLogged.getIdUsuario());
         lembreteTO.setIdVeiculo(veiculoTOPlotado.getIdVeiculo());
         if (_action == EActionPost.INSERT) {
-            lembreteTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+            lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("inserirLembrete");
             operacao.setGrupo("");
@@ -487,7 +487,7 @@ public class ControlePrincipal {
             new HttpPostExecuter<>(LembreteTO.class, lembreteTO, callbackServer).execute("");
         }
         else if (_action == EActionPost.UPDATE){
-            lembreteTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+            lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("alterarLembrete");
             operacao.setGrupo("");
@@ -498,7 +498,7 @@ public class ControlePrincipal {
             new HttpPostExecuter<>(LembreteTO.class, lembreteTO, callbackServer).execute("");
         }
         else{
-            lembreteTO.setResource("http://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+            lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("excluirLembrete");
             operacao.setGrupo("");
@@ -519,7 +519,7 @@ public class ControlePrincipal {
             header.setOperacao(operacao);
             filtroRelatorioMonitoramentoTO.setHeader(header);
             filtroRelatorioMonitoramentoTO.setVeioid(veiculoTOPlotado.getIdVeiculo());
-            filtroRelatorioMonitoramentoTO.setResource("http://" + ip + getContext().getString(R.string.service_veiculo_posicao));
+            filtroRelatorioMonitoramentoTO.setResource("https://" + ip + getContext().getString(R.string.service_veiculo_posicao));
 
             new HttpPostExecuter<>(UltimaPosicaoMobileListTO.class, filtroRelatorioMonitoramentoTO, callbackServer).execute("");
         }
@@ -540,7 +540,7 @@ public class ControlePrincipal {
         if (page != null)
             historicoPushTO.setPagina(page);
 
-        historicoPushTO.setResource("http://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
+        historicoPushTO.setResource("https://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
 
         new HttpPostExecuter<>(HistoricoPushListTO.class, historicoPushTO, callbackServer).execute("");
     }
@@ -560,7 +560,7 @@ public class ControlePrincipal {
         historicoPushTO.setIdEntidade(cliente.getIdEntidade());
         historicoPushTO.setTipo(historicoPushTOData.getTipo());
         historicoPushTO.setDataVisualizacao(historicoPushTOData.getDataVisualizacao());
-        historicoPushTO.setResource("http://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
+        historicoPushTO.setResource("https://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
 
         new HttpPostExecuter<>(HistoricoPushTO.class, historicoPushTO, callbackServer).execute("");
     }
@@ -580,7 +580,7 @@ public class ControlePrincipal {
         historicoPushTO.setIdEntidade(cliente.getIdEntidade());
         historicoPushTO.setTipo(historicoPushTODto.getTipo());
         historicoPushTO.setDataExclusao(historicoPushTODto.getDataVisualizacao());
-        historicoPushTO.setResource("http://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
+        historicoPushTO.setResource("https://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
         new HttpPostExecuter<>(EmptyTO.class, historicoPushTO, callbackServer).execute("");
     }
 

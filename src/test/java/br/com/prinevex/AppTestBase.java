@@ -23,8 +23,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import br.com.prinevex.activity.ActivityLogin;
 import br.com.prinevex.activity.ActivityTabs;
@@ -35,7 +35,8 @@ import br.com.prinevex.stubs.StandInServer;
  * Base of the tests: the stand-in server of stubs/ on this machine, fresh for each test, the app
  * started from its main screen as the launcher opens it, and a way to wait for the server's replies.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestBase {
 
     /** CLIENTE's password, accented; the server keeps the MD5 of its upper case's UTF-8 bytes */
@@ -45,7 +46,7 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(80);
+        server = StandInServer.start(StandInServer.PORTA_PADRAO);
     }
 
     @Before

@@ -1,12 +1,15 @@
-// Stand-in for the app's outside servers, on this machine: the tracking service's XML server (localhost /servicos/), the command servlet (www.fleetlog.example, www.fleet-portal.example /integracao/) and the directions service (maps.googleapis.com).
+// Stand-in for the app's outside servers, on this machine, over HTTPS (its certificate: stubs/server/standin.p12): the tracking service's XML server (localhost /servicos/), the command servlet (www.fleetlog.example, www.fleet-portal.example /integracao/) and the directions service (maps.googleapis.com).
 package br.com.prinevex.stubs;
 
 import br.com.prinevex.entidade.transporte.EmptyTO;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,22 +22,30 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Um só servidor HTTP no endereço de loopback (porta 80 por padrão) que responde pelos três
+ * Um só servidor HTTPS no endereço de loopback (porta 443 por padrão) que responde pelos três
  * serviços, a partir do arquivo de dados (stubs/server/data.json, ou -Dstandin.dados=arquivo), mantendo
  * em memória o que o app muda. Cada start (ou reset) começa do arquivo.
  * <p>
- * Nos testes: {@code StandInServer.start(80)} (o mesmo se já estiver rodando nessa porta),
+ * O certificado (stubs/server/standin.p12, ou -Dstandin.chaves=arquivo; senha standin) vale para
+ * esses nomes e o mesmo arquivo é o trustStore de quem chama.
+ * <p>
+ * Nos testes: {@code StandInServer.start(443)} (o mesmo se já estiver rodando nessa porta),
  * {@code reset()} para voltar aos dados do arquivo, {@code stop()}. As rotas /stub/reset e
- * /stub/stop fazem o mesmo por HTTP.
+ * /stub/stop fazem o mesmo por HTTPS.
  */
 public class StandInServer {
 
-    public static final int PORTA_PADRAO = 80;
+    public static final int PORTA_PADRAO = 443;
     /** Velocidade a pé, em metros por segundo, para a rota do serviço de direções. */
     private static final double VELOCIDADE_A_PE = 5000.0 / 3600;
     /** Distância máxima, em metros, entre dois pontos da polyline de um passo. */
@@ -72,7 +83,9 @@ public class StandInServer {
         Dados dados = Dados.ler(arquivo());
         HttpServer http;
         try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(contextoTls()));
+            http = https;
         } catch (BindException e) {
             chamar(porta, "ping");
             return new StandInServer(porta, null, dados);
@@ -116,11 +129,28 @@ public class StandInServer {
     }
 
     private static void chamar(int porta, String rota) throws IOException {
-        HttpURLConnection conexao = (HttpURLConnection) new URL("http://127.0.0.1:" + porta + "/stub/" + rota).openConnection();
+        HttpURLConnection conexao = (HttpURLConnection) new URL("https://localhost:" + porta + "/stub/" + rota).openConnection();
         if (conexao.getResponseCode() != 200) {
             throw new IOException("Porta " + porta + " ocupada por outro servidor");
         }
         conexao.getInputStream().close();
+    }
+
+    /** O certificado e a chave do servidor, do arquivo de chaves. */
+    private static SSLContext contextoTls() throws IOException {
+        char[] senha = "standin".toCharArray();
+        try (InputStream arquivo = new FileInputStream(System.getProperty("standin.chaves", "stubs/server/standin.p12"))) {
+            KeyStore chaves = KeyStore.getInstance("PKCS12");
+            chaves.load(arquivo, senha);
+            // o TLS do próprio JDK, não o provedor que o Robolectric põe à frente
+            KeyManagerFactory gerente = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            gerente.init(chaves, senha);
+            SSLContext contexto = SSLContext.getInstance("TLS", "SunJSSE");
+            contexto.init(gerente.getKeyManagers(), null, null);
+            return contexto;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -282,7 +282,7 @@ public class ActivityAteocarro extends AppCompatActivity {
             if (start == null || end == null) {
                 return null;
             } else {
-                String url = "http://maps.googleapis.com/maps/api/directions/xml?"
+                String url = "https://maps.googleapis.com/maps/api/directions/xml?"
                         + "origin=" + start.latitude + "," + start.longitude
                         + "&destination=" + end.latitude + "," + end.longitude
                         + "&sensor=false&units=metric&mode=" + mode;

@@ -154,7 +154,7 @@ public class BlockActivity extends Activity {
 			// MD5 da senha, gravado pela ActivityLogin
 			String sehna = preferencesSiggo.getString("sehnaUsuario", "");
 			String baseUrlString = "";
-			baseUrlString += "http://www.fleetlog.example/integracao/";
+			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "LogarServlet?" +
 					"id=" + preferencesSiggo.getString("loginUsuario", "") +
@@ -296,7 +296,7 @@ public class BlockActivity extends Activity {
 				e.printStackTrace();
 			}
 			String baseUrlString = "";
-			baseUrlString += "http://www.fleetlog.example/integracao/";
+			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "ComandoServlet?" +
 					"id=" + preferencesSiggo.getString("loginUsuario", "") +

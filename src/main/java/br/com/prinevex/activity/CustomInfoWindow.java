@@ -173,7 +173,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                 // MD5 da senha, gravado pela ActivityLogin
                 String senhaUsuario = sharedPref.getString("sehnaUsuario", "");
                 String url = "";
-                url = url + "http://www.fleet-portal.example/integracao/";
+                url = url + "https://www.fleet-portal.example/integracao/";
                 url = url + "LogarServlet?id=" + sharedPref.getString("loginUsuario", "") + "&login=ADM";
                 url = url + "&pass=" + senhaUsuario + "&apid=" + apid;
                 // Only the address is logged, never the credentials in the query

@@ -129,7 +129,7 @@ public class ActivityTabsTest extends AppTestBase {
         try {
             passos.run();
         } finally {
-            server = StandInServer.start(80);
+            server = StandInServer.start(StandInServer.PORTA_PADRAO);
         }
     }
 

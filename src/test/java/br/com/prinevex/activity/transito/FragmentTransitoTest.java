@@ -116,7 +116,7 @@ public class FragmentTransitoTest extends AppTestBase {
             waitUntil(() -> atualizar.getVisibility() == View.VISIBLE);
             assertEquals("Falha na comunicação!", ShadowToast.getTextOfLatestToast());
         } finally {
-            server = StandInServer.start(80);
+            server = StandInServer.start(StandInServer.PORTA_PADRAO);
         }
         assertEquals("Casa 10min", texto(linha, R.id.textViewTransitoDestino));
     }
