@@ -202,11 +202,12 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
 
     /**
      * listaPush must not be null. Pages hold 10 notices: a page of 7 ends pagination, while a page
-     * of exactly 10 keeps it going, so one more page is requested.
+     * of exactly 10 keeps it going, so one more page is requested. The cached list given back after
+     * a deletion is no page and leaves pagination as it was.
      */
     public void setListAvisos(HistoricoPushListTO listaPush){
         listaAvisos = listaPush.getListaHistoricoPushTO();
-        if(listaAvisos.size() != 10 ){
+        if(listaAvisos.size() != 10 && (adapter == null || listaAvisos != adapter.getListaAvisos())){
             stopPagination = true;
         }
         // The empty message appears only when the first page comes back empty. An empty later page
@@ -223,8 +224,10 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
         // A first page, or the cached list given back after a deletion, replaces the rows.
         if(pagina == 0 || listaAvisos == adapter.getListaAvisos())
             adapter.setAvisoList(new ArrayList<HistoricoPushTO>());
-        // Appends rather than replaces, so the adapter accumulates every page loaded so far.
+        // Appends rather than replaces, so the adapter accumulates every page loaded so far, and
+        // listaAvisos holds them all for deleteAll.
         adapter.addAvisoList(listaAvisos);
+        listaAvisos = adapter.getListaAvisos();
         HistoricoPushListTO aux = ControlePrincipal.getInstance().getListAvisos();
         if(aux != null){
             // Writes the accumulated list back into the cached HistoricoPushListTO, so the cache
@@ -289,7 +292,7 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                         // Mark the item as read locally before the server confirms it
                         avisoAlterandoView = view.findViewById(R.id.layout_background_read);
                         // The row is painted blue, the read colour, at once. An error header in
-                        // updateUI paints it red again.
+                        // updateUI before the reply paints it red again.
                         avisoAlterandoView.setBackgroundColor(getResources().getColor(R.color.ps_blue_light));
                         alterando = true;
                         avisoAlterando.setDataVisualizacao(Utils.formatDateToXml(new GregorianCalendar()));
@@ -450,18 +453,11 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                 }
 
                 // The first and last rows get 12 dp of top and bottom spacing, since the list has
-                // no dividers.
-                if(posicao == 0){
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.viewBackground.getLayoutParams();
-                    lp.topMargin = Utils.getPixelsFromDp(getActivity(), 12);
-                    holder.viewBackground.setLayoutParams(lp);
-                }
-
-                if(posicao == getCount()-1){
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.viewBackground.getLayoutParams();
-                    lp.bottomMargin = Utils.getPixelsFromDp(getActivity(), 12);
-                    holder.viewBackground.setLayoutParams(lp);
-                }
+                // no dividers; a recycled row gets the layout's 6 dp back elsewhere.
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.viewBackground.getLayoutParams();
+                lp.topMargin = Utils.getPixelsFromDp(getActivity(), posicao == 0 ? 12 : 6);
+                lp.bottomMargin = Utils.getPixelsFromDp(getActivity(), posicao == getCount()-1 ? 12 : 6);
+                holder.viewBackground.setLayoutParams(lp);
 
 
             }
@@ -557,14 +553,16 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                 // printed and swallowed.
                 Base base = (Base) entidade;
                 Header header = base.getHeader();
-                // A header message means the request failed or was refused. The optimistic read
-                // mark is undone and the friendly text is shown.
+                // A header message means the request failed or was refused. A read mark still
+                // awaiting its reply is undone, view date included, and the friendly text is shown.
                 if (header != null && (header.getMensagem() != null)) {
                     hideLoading();
                     if (avisoAlterandoView != null) {
                         avisoAlterandoView.setBackgroundColor(getResources().getColor(R.color.ps_red_light));
                         alterando = false;
+                        avisoAlterando.setDataVisualizacao(null);
                         avisoAlterando = null;
+                        avisoAlterandoView = null;
                     }
                     String mensagem = header.getMensagemAmigavel( getActivity() );
                     Toast.makeText(getActivity(), mensagem, Toast.LENGTH_LONG).show();
@@ -578,8 +576,10 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                     // nothing to update
                 } else if (entidade instanceof HistoricoPushTO) {
                     // A HistoricoPushTO reply confirms a read update, so the next tap may mark
-                    // another notice.
+                    // another notice and a later error leaves this one as it is.
                     alterando = false;
+                    avisoAlterando = null;
+                    avisoAlterandoView = null;
                 }
             }
         }catch(Exception e){

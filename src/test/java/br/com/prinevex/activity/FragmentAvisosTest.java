@@ -10,16 +10,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import br.com.prinevex.AppTestBase;
 import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.R;
+import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.infra.transporte.HistoricoPushListTO;
 import br.com.prinevex.entidade.infra.transporte.HistoricoPushTO;
 
@@ -109,6 +113,77 @@ public class FragmentAvisosTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, avisos.pagina);
         assertEquals(View.GONE, avisos.getView().findViewById(R.id.progressBarHolder).getVisibility());
+    }
+
+    /**
+     * A middle row drawn in a recycled first row keeps the layout's 6 dp; one notice deleted from
+     * the first page leaves the next page to come at the end of the list; the delete button then
+     * deletes every page loaded.
+     */
+    @Test
+    public void excluiUmSegueAsPaginasEExcluiTodasAsCarregadas() {
+        loginCliente();
+        FragmentAvisos avisos = ControlePrincipal.getInstance().getFragmentAvisos();
+        ListView lista = avisos.getView().findViewById(R.id.listViewAvisos);
+        waitUntil(() -> lista.getAdapter() != null);
+        View meio = lista.getAdapter().getView(5, lista.getAdapter().getView(0, null, lista), lista);
+        assertEquals(Utils.getPixelsFromDp(avisos.getActivity(), 6), ((ViewGroup.MarginLayoutParams) meio.findViewById(R.id.layout_background_read).getLayoutParams()).topMargin);
+
+        lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(9, lista.getAdapter().getCount());
+        lista.setSelection(8);
+        waitUntil(() -> lista.getAdapter().getCount() > 9);
+
+        List<HistoricoPushTO> carregados = new ArrayList<>(((FragmentAvisos.CustomAdapterAvisos) lista.getAdapter()).getListaAvisos());
+        avisos.getView().findViewById(R.id.floatingActionButtonDelete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<HistoricoPushTO> noServidor = servidor(0);
+        for (HistoricoPushTO aviso : carregados)
+            assertNull(aviso(noServidor, aviso.getId()));
+    }
+
+    /**
+     * Two notices already gone from the server: the failed read of one leaves it unread; a notice
+     * read since keeps its read colour when the deletion of the other fails.
+     */
+    @Test
+    public void erroDesfazSoALeituraPendente() throws Exception {
+        loginCliente();
+        FragmentAvisos avisos = ControlePrincipal.getInstance().getFragmentAvisos();
+        ListView lista = avisos.getView().findViewById(R.id.listViewAvisos);
+        waitUntil(() -> lista.getAdapter() != null);
+        lista.setSelection(9);
+        waitUntil(() -> lista.getAdapter().getCount() == 13);
+        lista.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoricoPushTO doze = (HistoricoPushTO) lista.getItemAtPosition(1);
+        excluirNoServidor(doze);
+        excluirNoServidor((HistoricoPushTO) lista.getItemAtPosition(2));
+        lista.performItemClick(lista.getChildAt(1), 1, 0);
+        servidor(0);
+        assertNull(doze.getDataVisualizacao());
+
+        View lida = lista.getChildAt(0).findViewById(R.id.layout_background_read);
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        servidor(0);
+        // the deletion waits until the rows are laid out again
+        CountDownLatch espera = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { espera.await(); } catch (InterruptedException e) { } });
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 2, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(lida, lista.getChildAt(0).findViewById(R.id.layout_background_read));
+        espera.countDown();
+        servidor(0);
+        assertEquals(avisos.getResources().getColor(R.color.ps_blue_light), ((ColorDrawable) lida.getBackground()).getColor());
+    }
+
+    private static void excluirNoServidor(HistoricoPushTO aviso) {
+        final List<Object> resposta = new ArrayList<>();
+        ControlePrincipal.getInstance().postExcluirHistoricoPush(aviso, resposta::add);
+        waitUntil(() -> !resposta.isEmpty());
     }
 
     /** A finger held on the row past the long-press time, then lifted. */
