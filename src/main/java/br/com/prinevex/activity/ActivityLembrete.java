@@ -129,8 +129,9 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // For a placeholder row the id is -1.
-                                deleteDate(item.get(pos).getId());
+                                // A placeholder row (id -1) has no saved date, so nothing is sent.
+                                if (item.get(pos).getId() != -1)
+                                    deleteDate(item.get(pos).getId());
 
                             }
                         })
@@ -153,6 +154,14 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
     }
 
 
+
+    // A request still pending when the screen goes leaves no progress dialog showing.
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     /**
      * The progress dialog closes first. A LembreteListTO replaces the rows. A LembreteTO (insert

@@ -2,11 +2,14 @@ package br.com.prinevex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -14,10 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.prinevex.AppTestBase;
@@ -31,10 +37,10 @@ public class ActivityLembreteTest extends AppTestBase {
 
     /**
      * Adds, changes and clears due dates; today is refused without a request, and clearing a date
-     * never set brings the server's error as its friendly text.
+     * never set sends nothing.
      */
     @Test
-    public void addsChangesAndClearsDueDates() {
+    public void addsChangesAndClearsDueDates() throws Exception {
         ActivityLembrete lembrete = openLembrete();
         ListView lista = lembrete.findViewById(R.id.listViewLembretes);
         assertEquals(3, lista.getAdapter().getCount());
@@ -56,10 +62,26 @@ public class ActivityLembreteTest extends AppTestBase {
         answer(pick(lembrete, LICENCIAMENTO, hoje.get(Calendar.YEAR), hoje.get(Calendar.MONTH), hoje.get(Calendar.DAY_OF_MONTH)), DialogInterface.BUTTON_POSITIVE);
         assertEquals(lembrete.getString(R.string.lembrete_title_vencimento), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
         answer(pick(lembrete, LICENCIAMENTO, 2040, 4, 15), DialogInterface.BUTTON_NEUTRAL);
-        String erro = lembrete.getString(R.string.DAO_ERRO_GENERICO);
-        waitUntil(() -> erro.equals(ShadowToast.getTextOfLatestToast()));
+        drainBackgroundTasks();
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("", date(lista, LICENCIAMENTO));
+    }
+
+    /** Leaving while the reminders are still loading leaves no progress dialog showing. */
+    @Test
+    public void closesProgressWhenLeftWhileLoading() throws Exception {
+        ActivityTabs tabs = loginClienteSettled();
+        click(tabs, R.id.buttonLembretes);
+        CountDownLatch espera = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { espera.await(); } catch (InterruptedException e) { } });
+        ActivityController<ActivityLembrete> tela = Robolectric.buildActivity(ActivityLembrete.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        Dialog progresso = ShadowDialog.getLatestDialog();
+        assertTrue(progresso.isShowing());
+        tela.pause().stop().destroy();
+        espera.countDown();
+        assertFalse(progresso.isShowing());
     }
 
     /** The vehicle actions' reminders button; waits for the list of the vehicle's reminders. */
