@@ -96,16 +96,25 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
     }
 
     /**
-     * Calls directly with ACTION_CALL. Without CALL_PHONE granted it returns without calling and
-     * without asking for the permission.
+     * Calls directly with ACTION_CALL. Without CALL_PHONE granted it asks for the permission and
+     * calls once it is granted.
      */
     public void betterCallSaul(final String phoneNumber) {
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         // ACTION_CALL expects a tel: URI, so the number strings must include that scheme.
         phoneIntent.setData(Uri.parse(phoneNumber));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
         startActivity(phoneIntent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            betterCallSaul(number);
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -31,7 +32,10 @@ public class ActivityCentralAtendimentoTest extends AppTestBase {
         assertEquals("tel:40040000", call.getDataString());
     }
 
-    /** Cancel calls nobody; the number called is the one tapped last; no call without CALL_PHONE. */
+    /**
+     * Cancel calls nobody; the number called is the one tapped last; without CALL_PHONE the call
+     * waits for the permission asked.
+     */
     @Test
     public void callsOnlyTheLastTappedNumberAfterConfirmation() {
         ActivityCentralAtendimento central = open();
@@ -48,7 +52,12 @@ public class ActivityCentralAtendimentoTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         click(central, R.id.textView_num_grandes_centros);
         answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(central).getNextStartedActivity().getAction());
         assertNull(shadowOf(central).getNextStartedActivity());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(central).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        central.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:40040000", shadowOf(central).getNextStartedActivity().getDataString());
     }
 
     private static void answer(AlertDialog dialog, int button) {
