@@ -122,7 +122,7 @@ public class ActivityVelocity extends AppCompatActivity implements
             // kept as the nearest end.
             this.seekBarVelocidade.setProgress(this.veiculoPlotado.getVelocidadeMaxima() - 40);
         } else {
-            this.velocityInitial = this.seekBarVelocidade.getProgress();
+            this.velocityInitial = this.seekBarVelocidade.getProgress() + 40;
         }
 
         Utils.MANTER_VEICULO = true;

@@ -102,6 +102,7 @@ public class ActivityAnchorTest extends AppTestBase {
         velocity.onBackPressed();
         waitUntil(() -> duplicado.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(veiculo.isVelocityEnable());
+        assertEquals(40, veiculo.getVelocidadeMaxima());
         assertNull(veiculo.getRegraVelocidade());
         assertEquals("100", valor(regraNoServidor(DispositivosEnum.VELOCIDADE_MAXIMA_MOBILE, "VELOCIDADEABC1D23"), "VELOCIDADE"));
     }
