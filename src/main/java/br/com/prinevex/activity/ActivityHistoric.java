@@ -114,6 +114,10 @@ public class ActivityHistoric extends AppCompatActivity implements ActionBar.OnN
 
 
 		fragmentManager = getSupportFragmentManager();
+		// After a rotation the fragment manager brings back the fragments added before; they are
+		// taken up again, not added a second time.
+		fragmentHistoricList = (FragmentHistoricList) fragmentManager.findFragmentByTag("list");
+		fragmentHistoricMap = (FragmentHistoricMap) fragmentManager.findFragmentByTag("map");
 
 
 
@@ -214,12 +218,12 @@ public class ActivityHistoric extends AppCompatActivity implements ActionBar.OnN
 
 			if (fragmentHistoricList == null) {
 				fragmentHistoricList = new FragmentHistoricList();
-				ft.add(android.R.id.content, fragmentHistoricList, "" + id);
+				ft.add(android.R.id.content, fragmentHistoricList, "list");
 			}
 
 			if (fragmentHistoricMap == null) {
 				fragmentHistoricMap = new FragmentHistoricMap();
-				ft.add(android.R.id.content, fragmentHistoricMap, "" + id);
+				ft.add(android.R.id.content, fragmentHistoricMap, "map");
 				ft.show(fragmentHistoricMap);
 				ft.hide(fragmentHistoricList);
 

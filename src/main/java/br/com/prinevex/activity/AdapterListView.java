@@ -273,7 +273,8 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
                 return i;
             }
         }
-        return 0;
+        // Past the last header the position is in the last section.
+        return Math.max(0, list.size() - 1);
     }
 
     public Object[] getSections() {

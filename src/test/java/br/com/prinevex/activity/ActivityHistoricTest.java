@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,19 +74,40 @@ public class ActivityHistoricTest extends AppTestBase {
                 "9 horas", "09:10 ON 42Km/h Avenida Brigadeiro Faria Lima, 3477 - Itaim Bibi - São Paulo",
                 "8 horas", "08:20 ON 28Km/h Avenida Rebouças, 1200 - Pinheiros - São Paulo",
                 "08:05 ON 0Km/h Avenida Paulista, 1578 - Bela Vista - São Paulo"}, linhas);
+        assertEquals(2, ((SectionIndexer) lista.getAdapter()).getSectionForPosition(5));
+        assertEquals(3, ((SectionIndexer) lista.getAdapter()).getSectionForPosition(8));
 
         ShadowToast.reset();
         pickDate(historic, 2026, 2, 9);
         assertEquals(historic.getString(R.string.OSB_ERRO_VEICULO_POSICAO_SEMREGISTROS), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Turned, the screen keeps one map and one list, the restored ones, and they show the day picked. */
+    @Test
+    public void recreatedKeepsOneMapAndOneList() {
+        ActivityHistoric historic = open().recreate().get();
+        Dialog progresso = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progresso.isShowing());
+        int telas = 0;
+        for (Fragment fragment : historic.getSupportFragmentManager().getFragments())
+            if (fragment instanceof FragmentHistoricList || fragment instanceof FragmentHistoricMap)
+                telas++;
+        assertEquals(2, telas);
+        pickDate(historic, 2026, 2, 10);
+        assertCar(historicMap(historic), -23.5614, -46.6559, "Avenida Paulista, 1578 - Bela Vista");
+    }
+
     /** The vehicle actions' history button, after the screen's own load of today. */
     private static ActivityHistoric openHistoric() {
+        return open().get();
+    }
+
+    private static ActivityController<ActivityHistoric> open() {
         ActivityTabs tabs = loginClienteSettled();
         click(tabs, R.id.buttonHistory);
         Intent intent = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ActivityHistoric.class.getName(), intent.getComponent().getClassName());
-        ActivityHistoric historic = Robolectric.buildActivity(ActivityHistoric.class, intent).setup().get();
+        ActivityController<ActivityHistoric> historic = Robolectric.buildActivity(ActivityHistoric.class, intent).setup();
         Dialog progresso = ShadowDialog.getLatestDialog();
         waitUntil(() -> !progresso.isShowing());
         return historic;
