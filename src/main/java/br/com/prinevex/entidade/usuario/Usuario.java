@@ -224,10 +224,11 @@ public class Usuario extends Base {
 		return dtInclusao;
 	}
 
-	// Unlike the other date setters, this one only stores the string; dtInclusaoCalendar is not
-	// derived from it here or in its getter.
+	// Unlike the other date setters, this one only stores the string and drops the cached
+	// calendar; getDtInclusaoCalendar parses it lazily.
 	public void setDtInclusao(String dtInclusao) {
 		this.dtInclusao = dtInclusao;
+		this.dtInclusaoCalendar = null;
 	}
 
 	public String getDtAlteracao() {
@@ -235,14 +236,15 @@ public class Usuario extends Base {
 	}
 
 	// Stores the string first, then parses it as an xsd:dateTime. If parsing throws, the exception
-	// is logged at info level and the previously cached calendar is left as it was.
+	// is logged at info level and the cached calendar is cleared.
 	public void setDtAlteracao(String dtAlteracao) {
 		this.dtAlteracao = dtAlteracao;
 		try {
 			this.dtAlteracaoCalendar = datatype.newXMLGregorianCalendar(
 					this.dtAlteracao).toGregorianCalendar();
 		} catch (Exception e) {
-			Log.i("prinevex", e.getMessage());
+			this.dtAlteracaoCalendar = null;
+			Log.i("prinevex", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -257,7 +259,8 @@ public class Usuario extends Base {
 			this.dtExclusaoCalendar = datatype.newXMLGregorianCalendar(
 					this.dtExclusao).toGregorianCalendar();
 		} catch (Exception e) {
-			Log.i("prinevex", e.getMessage());
+			this.dtExclusaoCalendar = null;
+			Log.i("prinevex", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -271,12 +274,21 @@ public class Usuario extends Base {
 			this.dtValidadeCalendar = datatype.newXMLGregorianCalendar(
 					this.dtValidade).toGregorianCalendar();
 		} catch (Exception e) {
-			Log.i("prinevex", e.getMessage());
+			this.dtValidadeCalendar = null;
+			Log.i("prinevex", String.valueOf(e.getMessage()));
 		}
 	}
 
-	// Returns only what setDtInclusaoCalendar stored; it never parses dtInclusao.
+	// Parses dtInclusao lazily when nothing is cached, like the other calendar getters.
 	public GregorianCalendar getDtInclusaoCalendar() {
+		if (this.dtInclusaoCalendar == null) {
+			try {
+				this.dtInclusaoCalendar = datatype.newXMLGregorianCalendar(
+						this.dtInclusao).toGregorianCalendar();
+			} catch (Exception e) {
+				Log.i("prinevex", String.valueOf(e.getMessage()));
+			}
+		}
 		return dtInclusaoCalendar;
 	}
 
@@ -292,7 +304,7 @@ public class Usuario extends Base {
 				this.dtAlteracaoCalendar = datatype.newXMLGregorianCalendar(
 						this.dtAlteracao).toGregorianCalendar();
 			} catch (Exception e) {
-				Log.i("prinevex", e.getMessage());
+				Log.i("prinevex", String.valueOf(e.getMessage()));
 			}
 		}
 		return dtAlteracaoCalendar;
@@ -309,7 +321,7 @@ public class Usuario extends Base {
 				this.dtExclusaoCalendar = datatype.newXMLGregorianCalendar(
 						this.dtExclusao).toGregorianCalendar();
 			} catch (Exception e) {
-				Log.i("prinevex", e.getMessage());
+				Log.i("prinevex", String.valueOf(e.getMessage()));
 			}
 		}
 		return dtExclusaoCalendar;
@@ -325,7 +337,7 @@ public class Usuario extends Base {
 				this.dtValidadeCalendar = datatype.newXMLGregorianCalendar(
 						this.dtValidade).toGregorianCalendar();
 			} catch (Exception e) {
-				Log.i("prinevex", e.getMessage());
+				Log.i("prinevex", String.valueOf(e.getMessage()));
 			}
 		}
 		return dtValidadeCalendar;

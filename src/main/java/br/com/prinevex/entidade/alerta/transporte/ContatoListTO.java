@@ -5,7 +5,7 @@ import br.com.prinevex.entidade.metadado.Base;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 
@@ -19,10 +19,10 @@ public class ContatoListTO
 {
 
 	/**
-	 * Optional; stays null after reading when the element is absent. getContatoTO hides that null
-	 * from callers.
+	 * Inline: each ContatoTO entry sits directly under the root, with no wrapper element. Optional;
+	 * stays null after reading when none is present. getContatoTO hides that null from callers.
 	 */
-	@Element(required = false)
+	@ElementList(entry = "ContatoTO", inline = true, required = false)
 	protected List<ContatoTO> contatoTO;
 
 	/**

@@ -10,12 +10,13 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Order;
+import org.simpleframework.xml.Root;
 
 /**
  * Map image request. The order mixes field names with "ponto", the entry name of the inline list,
  * which places the path points last.
  */
-@Element(name = "MapaRetratoRequestTO")
+@Root(name = "MapaRetratoRequestTO")
 @Namespace(reference = "http://transporte.espacial.schema.prinevex.com.br", prefix = "te")
 @Order(elements = { "nomePontoInicio", "nomePontoFim", "tipo", "formato", "altura", "largura", "ajustarAutomaticamente", "raio", "pontoCentral",
 		"ponto" })

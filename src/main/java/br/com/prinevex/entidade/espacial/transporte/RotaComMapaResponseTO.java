@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
 /**
  * Both children are optional, so a response may carry only the route, only the map, or neither.
  */
-@Root(name = "RotaComMapaRequestTO")
+@Root(name = "RotaComMapaResponseTO")
 @Namespace(reference = "http://transporte.espacial.schema.prinevex.com.br", prefix = "te")
 public class RotaComMapaResponseTO
 		extends Base {

@@ -269,13 +269,14 @@ public class RotaRequestTO extends Base{
 
    @Element(required = false)
    @Namespace(prefix="te", reference="http://transporte.espacial.schema.prinevex.com.br")
-   @Order(elements = {"rgb", "transparencia", "espessura"})
+   @Order(elements = {"RGB", "transparencia", "espessura"})
    public static class EstiloLinhaRota {
 
-       // Written as an element named RGB, while espessura keeps its field name. Both are required
-       // whenever an EstiloLinhaRota is present.
+       // Written as an element named RGB, while transparencia and espessura keep their field
+       // names. All three are required whenever an EstiloLinhaRota is present.
        @Element(required = true, name = "RGB")
        protected String rgb;
+       @Element(required = true)
        protected float transparencia;
        @Element(required = true)
        protected BigInteger espessura;

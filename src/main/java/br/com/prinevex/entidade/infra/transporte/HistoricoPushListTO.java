@@ -45,7 +45,7 @@ public class HistoricoPushListTO extends Base{
 		// Walks backwards so that removing an entry does not shift the entries still to be
 		// checked. Every entry with a matching id is removed, and ids compare as int widened to
 		// long.
-		for (int i = listaHistoricoPush.size() - 1; i >= 0; i--) {
+		for (int i = getListaHistoricoPushTO().size() - 1; i >= 0; i--) {
 			if(listaHistoricoPush.get(i).getId().intValue() == id){
 				listaHistoricoPush.remove(i);
 			}

@@ -95,8 +95,10 @@ public class HistoricoPushTO extends Base {
 		return dataNotificacao;
 	}
 
+	// A new text drops the cached calendar, which the getter then parses from it.
 	public void setDataNotificacao(String dataNotificacao) {
 		this.dataNotificacao = dataNotificacao;
+		this.calendarDataNotificacao = null;
 	}
 
 	public String getDataVisualizacao() {
@@ -165,7 +167,7 @@ public class HistoricoPushTO extends Base {
 			try{
 				calendarDataNotificacao = datatype.newXMLGregorianCalendar(dataNotificacao).toGregorianCalendar();
 			} catch (Exception e){
-				Log.i("prinevex", e.getMessage());
+				Log.i("prinevex", String.valueOf(e.getMessage()));
 			}
 		}
 		return calendarDataNotificacao;

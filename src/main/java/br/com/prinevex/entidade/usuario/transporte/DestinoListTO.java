@@ -33,7 +33,7 @@ public class DestinoListTO extends Base {
 	 */
 	public void remove(long id) {
 		// Caminha em ordem reversa para não causar problema ao remover.
-		for (int i = listaDestinos.size() - 1; i >= 0; i--) {
+		for (int i = getListaDestinoTO().size() - 1; i >= 0; i--) {
 			if (listaDestinos.get(i).getId() == id) {
 				listaDestinos.remove(i);
 			}

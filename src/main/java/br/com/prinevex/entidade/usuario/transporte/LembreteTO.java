@@ -85,15 +85,16 @@ public class LembreteTO extends Base {
 		this.idUsuario = idUsuario;
 	}
 	
-	// Keeps the string even if it fails to parse; the failure is logged and the earlier cached
-	// calendar remains.
+	// Keeps the string even if it fails to parse; the failure is logged and the cached calendar
+	// is cleared.
 	public void setStrDataVencimento(String dataVencimento) {
 		
 		this.dataVencimento = dataVencimento;
 		try {
 			this.calendarDataVencimento = datatype.newXMLGregorianCalendar(this.dataVencimento).toGregorianCalendar();
 		} catch (Exception e) {
-			Log.i("prinevex", e.getMessage());
+			this.calendarDataVencimento = null;
+			Log.i("prinevex", String.valueOf(e.getMessage()));
 		}
 		
 	}
@@ -113,7 +114,7 @@ public class LembreteTO extends Base {
 			try {
 				this.calendarDataVencimento = datatype.newXMLGregorianCalendar(this.dataVencimento).toGregorianCalendar();
 			} catch (Exception e) {
-				Log.i("prinevex", e.getMessage());
+				Log.i("prinevex", String.valueOf(e.getMessage()));
 			}
 		}
 		return calendarDataVencimento;
