@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,8 +67,8 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
     private int ordemDestino;
     private AutoCompleteTextView textView;
     /**
-     * Written on the search thread and read by the adapter on the UI thread. Entry i is the text
-     * of listAddress entry i, and item clicks rely on that alignment.
+     * Refilled on the UI thread together with listAddress and read by the adapter there. Entry i is
+     * the text of listAddress entry i, and item clicks rely on that alignment.
      */
     private CopyOnWriteArrayList<String> listAddressText;
     /**
@@ -141,10 +142,12 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
             @Override
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
 
-                // Null while a search is in progress; the click is then ignored.
-                if (listAddress != null) {
+                // Null while a search is in progress; the click is then ignored. Read once, as the
+                // search thread may null it meanwhile.
+                final List<Address> enderecos = listAddress;
+                if (enderecos != null) {
 
-                    final Address address = listAddress.get(i);
+                    final Address address = enderecos.get(i);
 
                     if (address != null) {
 
@@ -162,13 +165,6 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
         });
 
         setUpMapIfNeeded();
-
-        map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
-            @Override
-            public void onMapLongClick(final LatLng c) {
-                addMarker(c, true);
-            }
-        });
 
         // The screen always opens asking for a name; cancelling returns RESULT_CANCELED and closes
         // it.
@@ -282,7 +278,8 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
 	/**
 	 * Geocodes the typed text off the UI thread, with up to 4 results and one retry on
-	 * IOException. If the retry also fails, it returns and the previous suggestions stay.
+	 * IOException. If the retry also fails, it returns, the previous suggestions stay and the next
+	 * typing starts a new search.
 	 */
 	private void runThread() {
 
@@ -294,10 +291,11 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
 				// Cleared first so item clicks during the search see null.
 				listAddress = null;
+				List<Address> enderecos;
 
 				try {
 
-					listAddress = geocoder.getFromLocationName(textView.getText().toString(), 4);
+					enderecos = geocoder.getFromLocationName(textView.getText().toString(), 4);
 
 				} catch (final IOException e) {
 
@@ -305,38 +303,44 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
 					try {
 
-						listAddress = geocoder.getFromLocationName(textView.getText().toString(), 4);
+						enderecos = geocoder.getFromLocationName(textView.getText().toString(), 4);
 
 					} catch (final IOException e1) {
+						searchingAddress = false;
 						return;
 					}
 				}
 
-				listAddressText.clear();
+				final List<String> textos = new ArrayList<>();
 
-				for (int i = 0; listAddress != null && i < listAddress.size(); i++) {
+				for (int i = 0; enderecos != null && i < enderecos.size(); i++) {
 
 					String addressString = "";
-					final int maxLines = listAddress.get(i).getMaxAddressLineIndex();
+					final int maxLines = enderecos.get(i).getMaxAddressLineIndex();
 
 					// -1 means the address has no lines. The entry then becomes an empty string
-					// but is still added, keeping positions aligned with listAddress.
+					// but is still added, keeping positions aligned with the addresses.
 					if (maxLines != -1) {
 						for (int mxI = 0; mxI <= maxLines; mxI++) {
 							// Lines "A" and "B" give "A B ".
-							addressString += listAddress.get(i).getAddressLine(mxI) + " ";
+							addressString += enderecos.get(i).getAddressLine(mxI) + " ";
 						}
 					}
 
-					listAddressText.add(i, addressString);
+					textos.add(i, addressString);
 				}
 
 				searchingAddress = false;
 
+				final List<Address> resultado = enderecos;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Adapter notifications must run on the UI thread.
+						// Adapter notifications must run on the UI thread; the addresses and their
+						// texts change there too, together, so a click never pairs them wrongly.
+						listAddress = resultado;
+						listAddressText.clear();
+						listAddressText.addAll(textos);
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -350,8 +354,9 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 		if (map == null) {
             final SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragmentMapCadastroDestino);
 
-            // onMapReady delivers the map later, on the main thread.
+            // onMapReady delivers the map later, on the main thread, and calls this again.
             mapFragment.getMapAsync(this);
+		}
 
             if (map != null) {
 
@@ -362,18 +367,26 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-25.358792,-49.206562), 13.0f), 1, null);
 			}
-		}
 	}
 
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         map = googleMap;
+
+        map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
+            @Override
+            public void onMapLongClick(final LatLng c) {
+                addMarker(c, true);
+            }
+        });
+
+        setUpMapIfNeeded();
     }
 
     /**
-     * A header message is shown as a toast. A DestinoListTO ends the save by storing the list. Any
-     * other reply is the insert confirmation: it reloads the list, shows a toast and closes the
-     * screen. Any exception, including a reply that is not a Base, is swallowed.
+     * A header message is shown as a toast and ends the save. A DestinoListTO ends the save by
+     * storing the list. Any other reply is the insert confirmation: it reloads the list, shows a
+     * toast and closes the screen. Any exception, including a reply that is not a Base, is swallowed.
      */
     @Override
     public void updateUI(final IMessageRest iMessageRest) {
@@ -385,6 +398,7 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
                 if(header != null && header.getMensagem() != null) {
                     Toast.makeText(this, header.getMensagem().getCodigo(), Toast.LENGTH_LONG).show();
+                    dialog.dismiss();
                 } else if(iMessageRest instanceof DestinoListTO) {
 
                     dialog.dismiss();

@@ -2,6 +2,8 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,12 +42,17 @@ public class SupportMapFragment extends Fragment {
     }
 
     /**
-     * The callback gets the map at once when the fragment's view exists, else as soon as it is
-     * made.
+     * As with the real library, the callback never gets the map during this call: it gets it on a
+     * later pass of the main thread when the fragment's view exists, else as soon as it is made.
      */
     public void getMapAsync(OnMapReadyCallback callback) {
         waiting.add(callback);
-        deliverMap();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliverMap();
+            }
+        });
     }
 
     /** @return the map, null before the fragment's view is first made. */
