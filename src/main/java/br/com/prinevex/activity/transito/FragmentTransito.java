@@ -153,9 +153,12 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 			long arg3) {
 		// The rows are dropped before the selected vehicle is compared, even when the vehicle
 		// turns out to be the same.
-		if (adapterListTransito != null)
+		if (adapterListTransito != null) {
 			adapterListTransito.clear();
+			adapterListTransito.notifyDataSetChanged();
+		}
 		String placaVeiculo = (String) adapter.getItemAtPosition(position);
+		listVehicles = controlePrincipal.getListVehicles();
 		VeiculoTO veiculoTO = listVehicles.getVeiculoTO(placaVeiculo);
 		if (veiculoTO != null) {
 			// The last position is requested only when a vehicle is already plotted and its id

@@ -38,8 +38,8 @@ public class RowTransito implements Row, ICallbackServer {
 	private final LayoutInflater inflater;
 	private final DestinoTO destinoTO;
 	/**
-	 * Reassigned on every bind. updateUI and loadImage write to the view this row bound last, and
-	 * getView must have run before loadImage.
+	 * Reassigned on every bind. updateUI and loadImage write to the view this row bound last, unless
+	 * it has since been bound to another row, and getView must have run before loadImage.
 	 */
 	private ViewHolder holder;
 	private FragmentTransito fragmentTransito;
@@ -99,6 +99,8 @@ public class RowTransito implements Row, ICallbackServer {
 			
 		}
 		
+		holder.row = this;
+
 		// Listeners are set again on every bind so that a recycled view acts on this row's
 		// destination, not on the previous one.
 		holder.imageButton.setOnClickListener(new View.OnClickListener() {
@@ -195,6 +197,8 @@ public class RowTransito implements Row, ICallbackServer {
 		final TextView textViewDate;
 		public ImageButton imageButton;
 		final ProgressBar progressBarAtualizacaoTransito;
+		/** The row the views were last bound to. */
+		RowTransito row;
 
 		private ViewHolder(TextView textViewTitle, TextView textViewDescription, LinearLayout linearlayoutMapa, TextView textViewDate, ProgressBar progressBarAtualizacaoTransito) {
 			textViewTitle.setTypeface(Typeface.createFromAsset(textViewTitle.getContext().getAssets(), textViewTitle.getContext().getString(R.string.font_lexia_std_bd)));
@@ -212,7 +216,7 @@ public class RowTransito implements Row, ICallbackServer {
 	/**
 	 * For any non-null message, the button and spinner are restored first. A header message is
 	 * only shown as a toast. A route response stores the time and main road on the destination for
-	 * later binds. EmptyTO confirms the deletion. Exceptions are printed and swallowed.
+	 * later binds. The views are left alone once they have been bound to another row. EmptyTO confirms the deletion. Exceptions are printed and swallowed.
 	 */
 	@Override
 	public void updateUI(IMessageRest message) {
@@ -220,8 +224,10 @@ public class RowTransito implements Row, ICallbackServer {
 			try {
 				Header header = ((Base) message).getHeader();
 				
-				holder.imageButton.setVisibility(View.VISIBLE);
-				holder.progressBarAtualizacaoTransito.setVisibility(View.GONE);
+				if (holder.row == this) {
+					holder.imageButton.setVisibility(View.VISIBLE);
+					holder.progressBarAtualizacaoTransito.setVisibility(View.GONE);
+				}
 				
 				if (header != null && header.getMensagem() != null) {
 					String msg = header.getMensagem().getCodigo();
@@ -234,13 +240,15 @@ public class RowTransito implements Row, ICallbackServer {
 					
 					String tempoString = Utils.formatTime(rotaComMapaTO.getRotaResponse().getSumario().getTempoTotal());
 					destinoTO.setTempo(tempoString);
-					holder.textViewTitle.setText(destinoTO.getNome() + " " +tempoString + "min");
-					Drawable drawable = destinoTO.getDrawableTransito();
-					holder.linearlayoutMapa.setBackgroundDrawable(drawable);
-					
-					holder.textViewDate.setText(Utils.formatDate(new GregorianCalendar()));
 					destinoTO.setViaPrincipal(rotaComMapaTO.getRotaResponse().getSumario().getViaPrincipal());
-					holder.textViewDescription.setText(destinoTO.getViaPrincipal());
+					if (holder.row == this) {
+						holder.textViewTitle.setText(destinoTO.getNome() + " " +tempoString + "min");
+						Drawable drawable = destinoTO.getDrawableTransito();
+						holder.linearlayoutMapa.setBackgroundDrawable(drawable);
+						
+						holder.textViewDate.setText(Utils.formatDate(new GregorianCalendar()));
+						holder.textViewDescription.setText(destinoTO.getViaPrincipal());
+					}
 
 
 				} else if(message instanceof EmptyTO) { 
@@ -261,8 +269,10 @@ public class RowTransito implements Row, ICallbackServer {
 	 */
 	public void loadImage() {
 		
-		holder.imageButton.setVisibility(View.GONE);
-		holder.progressBarAtualizacaoTransito.setVisibility(View.VISIBLE);
+		if (holder.row == this) {
+			holder.imageButton.setVisibility(View.GONE);
+			holder.progressBarAtualizacaoTransito.setVisibility(View.VISIBLE);
+		}
 		
 		FragmentActivity activityTransito = fragmentTransito.getActivity();
 		ControlePrincipal.getInstance().postLoadImagemTransito(destinoTO, this, activityTransito);

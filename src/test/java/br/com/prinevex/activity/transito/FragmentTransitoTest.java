@@ -13,7 +13,9 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -119,6 +121,30 @@ public class FragmentTransitoTest extends AppTestBase {
             server = StandInServer.start(80);
         }
         assertEquals("Casa 10min", texto(linha, R.id.textViewTransitoDestino));
+    }
+
+    /**
+     * A route reply for a row whose view the list has since bound to another row leaves that view
+     * to the other row; picking a vehicle in a spinner empties the list, telling it.
+     */
+    @Test
+    public void linhaRecicladaEEscolhaDeVeiculo() throws Exception {
+        loginCliente();
+        FragmentTransito transito = ControlePrincipal.getInstance().getFragmentTransito();
+        ListView lista = transito.getListView();
+        View linha = linhaCasa(lista);
+        RowTransito casa = (RowTransito) transito.getListAdapter().getItem(0);
+        ((RowTransito) transito.getListAdapter().getItem(1)).getView(linha);
+        casa.loadImage();
+        drainBackgroundTasks();
+        assertTrue(texto(linha, R.id.textViewTransitoDestino).startsWith("Trabalho"));
+
+        Spinner placas = new Spinner(transito.getActivity());
+        placas.setAdapter(new ArrayAdapter<>(transito.getActivity(), android.R.layout.simple_spinner_item, List.of("FGH4567")));
+        transito.onItemSelected(placas, null, 0, 0);
+        // a layout pass of the list's own, as when its size changes
+        lista.layout(0, 0, lista.getWidth() + 1, lista.getHeight() + 1);
+        assertEquals(0, lista.getChildCount());
     }
 
     /** The first row once Casa's route is shown: "Casa 10min". */
