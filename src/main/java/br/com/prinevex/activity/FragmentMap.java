@@ -63,10 +63,9 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	private TextView textViewUltimaAtualizacao;
 	private LinearLayout layoutUltimaAtualizacaoMapa;
 	/**
-	 * This field is static, so it is shared by all instances. Each constructor call clears it, and
-	 * the instance that last ran initComponents owns it.
+	 * This instance's actions panel, set by initComponents.
 	 */
-	public static LinearLayout layoutViewActionsVehicle = null;
+	public LinearLayout layoutViewActionsVehicle = null;
 	private boolean enableActionsVehicle;
 	private int statusCadeado;
 	private ImageButton imageButtonVehicleMap;
@@ -81,6 +80,8 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	public boolean autoClicked = false;
 	private ImageButton buttonMudarMapa;
 	private ImageButton buttonBloquear;
+	/** Set while the park button is moved up 70 dp in place of the actions panel. */
+	private boolean buttonEstacionarRaised = false;
 
 	public  FragmentMap() {
 		layoutViewActionsVehicle = null;
@@ -160,6 +161,9 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (gpsLocationManager != null) {
+			gpsLocationManager.disconnect();
+		}
 	}
 
 	public void initComponents() {
@@ -255,7 +259,8 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					try {
 						MapsInitializer.initialize(getActivity());
 					} catch (final Exception e) {
-						return;
+						// The map still readies itself through getMapAsync below.
+						e.printStackTrace();
 					}
 					map.setUpMapIfNeeded(new CustomMapFragment.OnRespostaMap() {
 						@Override
@@ -597,12 +602,12 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	public void loggedFragment() {
-		final LinearLayout linearButtonAnchor = (LinearLayout) layoutViewActionsVehicle.findViewById(R.id.linear_buttonAnchor);
+		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
 		final Button buttonVelocidade = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
 		final Button buttonHistorico = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
 		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 
-		linearButtonAnchor.setVisibility(View.VISIBLE);
+		buttonAnchor.setVisibility(View.VISIBLE);
 		buttonHistorico.setVisibility(View.VISIBLE);
 		buttonLembrete.setVisibility(View.VISIBLE);
 		buttonVelocidade.setVisibility(View.VISIBLE);
@@ -643,14 +648,14 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 
 	private void defineVehicleOptionsHide() {
 		if (layoutViewActionsVehicle != null) {
-			if (layoutViewActionsVehicle.getVisibility() == View.VISIBLE) {
-				// Moves the park button down by 70 dp. This happens only when the actions panel
-				// was visible, undoing the upward shift made when the panel was shown.
+			if (buttonEstacionarRaised) {
+				// Moves the park button down by 70 dp, undoing the upward shift made in place of
+				// showing the panel.
 				final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
 				final int margin = Utils.getPixelsFromDp(getActivity(), 70);
 				params.topMargin = params.topMargin + margin;
 				buttonEstacionar.setLayoutParams(params);
-
+				buttonEstacionarRaised = false;
 			}
 			layoutViewActionsVehicle.setVisibility(View.GONE);
 		}
@@ -671,15 +676,18 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 
 	private void defineVehicleOptionsShow() {
 		// When the park button is visible, the panel stays hidden and the button moves up by 70 dp
-		// instead. Keep the shift paired with the +70 dp in defineVehicleOptionsHide.
+		// instead, once until defineVehicleOptionsHide moves it back.
 		if (layoutViewActionsVehicle.getVisibility() == View.GONE && enableActionsVehicle) {
 			if (buttonEstacionar.getVisibility() == View.VISIBLE) {
 				layoutViewActionsVehicle.setVisibility(View.GONE);
 
-				final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
-				final int margin = Utils.getPixelsFromDp(getActivity(), 70);
-				params.topMargin = params.topMargin - margin;
-				buttonEstacionar.setLayoutParams(params);
+				if (!buttonEstacionarRaised) {
+					final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
+					final int margin = Utils.getPixelsFromDp(getActivity(), 70);
+					params.topMargin = params.topMargin - margin;
+					buttonEstacionar.setLayoutParams(params);
+					buttonEstacionarRaised = true;
+				}
 
 			} else {
 				layoutViewActionsVehicle.setVisibility(View.VISIBLE);
@@ -769,10 +777,13 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			if (buttonEstacionar.getVisibility() == View.VISIBLE) {
 				layoutViewActionsVehicle.setVisibility(View.GONE);
 
-				final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
-				final int margin = Utils.getPixelsFromDp(getActivity(), 70);
-				params.topMargin = params.topMargin - margin;
-				buttonEstacionar.setLayoutParams(params);
+				if (!buttonEstacionarRaised) {
+					final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
+					final int margin = Utils.getPixelsFromDp(getActivity(), 70);
+					params.topMargin = params.topMargin - margin;
+					buttonEstacionar.setLayoutParams(params);
+					buttonEstacionarRaised = true;
+				}
 				hideInfoVehicle();
 
 			} else {
@@ -993,9 +1004,14 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	@Override
 	public void onLocationChanged(final Location location) {
 
-		// Updates stop after the first fix, so each user-button tap yields one reading.
+		// Updates stop after the first fix, so each user-button tap yields one reading. A marker
+		// already plotted moves to it.
 		defineStateUi(EStateUI.POSITION_USER_OK);
 		gpsLocationManager.stopUpdates();
+		if (map.getUser() != null && map.getUser().getMarkerItem() != null) {
+			map.getUser().setLatLng(location.getLatitude(), location.getLongitude());
+			map.getUser().getMarkerItem().setPosition(map.getUser().getLatLng());
+		}
 
 		plotUser();
 	}

@@ -33,11 +33,16 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
      * Interface que receberar a posição atual.
      */
     private LocationListener locationListener;
+    /**
+     * Told of the connection events; either may be null.
+     */
+    private GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+    private GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
 
 
     /**
-     * With a null context no client is built or connected. startUpdates, stopUpdates and
-     * getLocation then fail with NullPointerException.
+     * With a null context no client is built or connected. startUpdates, stopUpdates, disconnect
+     * and getLocation then fail with NullPointerException.
      */
     public GpsLocationManager(Context context, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                               GoogleApiClient.OnConnectionFailedListener connectionFailedListener, LocationListener locationListener) {
@@ -50,6 +55,8 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
         locationRequest.setFastestInterval(1000);
         this.context = context;
         this.locationListener = locationListener;
+        this.connectionCallbacks = connectionCallbacks;
+        this.connectionFailedListener = connectionFailedListener;
         if (this.context != null) {
             buildGoogleApiClient();
             // connect() returns before the connection is made. requestLocationUpdates needs a
@@ -60,21 +67,28 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
 
     @Override
     public void onConnectionSuspended(int i) {
-
+        if (connectionCallbacks != null) {
+            connectionCallbacks.onConnectionSuspended(i);
+        }
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-
+        if (connectionFailedListener != null) {
+            connectionFailedListener.onConnectionFailed(connectionResult);
+        }
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-
+        if (connectionCallbacks != null) {
+            connectionCallbacks.onConnected(bundle);
+        }
     }
 
     /**
-     * This instance, not the callbacks passed to the constructor, receives connection events.
+     * This instance receives connection events and passes them on to the callbacks given to the
+     * constructor.
      */
     protected synchronized void buildGoogleApiClient() {
         mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -96,6 +110,13 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
      */
     public void stopUpdates() {
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
+    }
+
+    /**
+     * Ends the connection made by the constructor, once the manager is no longer used.
+     */
+    public void disconnect() {
+        mGoogleApiClient.disconnect();
     }
 
     /**

@@ -219,11 +219,11 @@ public class CustomMapFragment extends SupportMapFragment implements OnMapReadyC
                 .tilt(tilt) // Sets the tilt of the camera
                 .build();
 
-        // Jumps to zoom 15 first, so the two-second animation to 16.3 always starts from the same
-        // level.
+        // Jumps to zoom 15 first, so the animation to the computed position always starts from the
+        // same level.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 15));
 
-        map.animateCamera(CameraUpdateFactory.zoomTo(16.3f), 2000, null);
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), duration, null);
     }
 
     /**
@@ -358,15 +358,13 @@ public class CustomMapFragment extends SupportMapFragment implements OnMapReadyC
     }
 
     /**
-     * The offset is 0 while no line exists, so the first call draws both points at the anchor.
-     * Later calls shift the second point east by radiusMeter × 0.00001 degrees of longitude, e.g.
-     * 500 m gives 0.005°.
+     * The second point lies east of the anchor by radiusMeter × 0.00001 degrees of longitude, e.g.
+     * 500 m gives 0.005°. A line already drawn is replaced.
      */
     private void drawLineRadius(int radiusMeter) {
         if (vehiclePloted != null) {
-            double calculoMargem = 0;
+            double calculoMargem = radiusMeter * 0.00001;
             if (lineRadiusAnchor != null) {
-                calculoMargem = radiusMeter * 0.00001;
                 lineRadiusAnchor.remove();
             }
 

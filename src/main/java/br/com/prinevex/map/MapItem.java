@@ -66,8 +66,8 @@ public class MapItem {
      */
     public void remove() {
         if (this.markerItem != null) {
-            this.markerItem.remove();
             markerItem.hideInfoWindow();
+            this.markerItem.remove();
         }
     }
 

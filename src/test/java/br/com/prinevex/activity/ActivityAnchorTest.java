@@ -12,6 +12,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.SeekBar;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,16 +37,20 @@ import br.com.prinevex.entidade.veiculo.transporte.VeiculoTO;
 public class ActivityAnchorTest extends AppTestBase {
 
     @Test
-    public void setsChangesAndRemovesAnchor() {
+    public void setsChangesAndRemovesAnchor() throws Exception {
         ActivityTabs tabs = loginClienteSettled();
         VeiculoTO veiculo = ControlePrincipal.getInstance().getVeiculoPlotado();
 
         ActivityAnchor anchor = openAnchor(tabs);
+        drainBackgroundTasks();
         SwitchCompat switchAnchor = anchor.findViewById(R.id.switchAnchor);
         assertFalse(switchAnchor.isChecked());
         switchAnchor.performClick();
         ((SeekBar) anchor.findViewById(R.id.seekbarAnchor)).setProgress(400);
         assertEquals(500, mapOf(anchor).getCircles().get(0).getRadius(), 0);
+        // the radius line reaches 500 m (0.005°) east of the anchor
+        List<LatLng> linha = mapOf(anchor).getPolylines().get(0).getPoints();
+        assertEquals(0.005, linha.get(1).longitude - linha.get(0).longitude, 1e-9);
         anchor.onBackPressed();
         waitUntil(() -> veiculo.getRadiusAnchor() == 500 && veiculo.getRegraAncora() != null);
         assertEquals(anchor.getString(R.string.anchor_toast_ancora_ativada), ShadowToast.getTextOfLatestToast());

@@ -12,17 +12,21 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -36,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.prinevex.AppTestBase;
 import br.com.prinevex.ControlePrincipal;
+import br.com.prinevex.EStateUI;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.veiculo.transporte.VeiculoTO;
+import br.com.prinevex.location.GpsLocationManager;
 
 /** The map tab while logged out: the user's position, the map type, parking the car. */
 @Config(shadows = FragmentMapTest.GeocoderRuaAugusta.class)
@@ -71,7 +77,13 @@ public class FragmentMapTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new LatLng(LAT, LNG), userMarker().getPosition());
         assertEquals(new LatLng(LAT, LNG), map().getCameraPosition().target);
+        assertEquals(13f, map().getCameraPosition().zoom, 0f);
         assertEquals(R.drawable.ic_person_pin, shadowOf(user.getDrawable()).getCreatedFromResId());
+        // the user walked: the next tap moves the marker to the new fix
+        click(tabs, R.id.imageButtonUserMap);
+        shadowOf(locationManager()).simulateLocation(fix(LAT + 0.01, LNG, 9000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(LAT + 0.01, LNG), userMarker().getPosition());
 
         click(tabs, R.id.buttonMudarMapa);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
@@ -103,6 +115,47 @@ public class FragmentMapTest extends AppTestBase {
         assertEquals(LAT, vehicleMarker().getPosition().latitude, 1e-5);
         assertEquals(LNG, vehicleMarker().getPosition().longitude, 1e-5);
         assertEquals(View.VISIBLE, next.findViewById(R.id.imageButtonVehicleMap).getVisibility());
+    }
+
+    /**
+     * The park button moves up 70 dp once for the car's panel, however often the car is parked or
+     * its window tapped, and back when the panel hides; after logging out and in (a second map
+     * screen opened meanwhile) the anchor action is back.
+     */
+    @Test
+    public void parkButtonMovesOnceAndActionsComeBack() {
+        ActivityTabs tabs = startTabs();
+        View park = tabs.findViewById(R.id.buttonEstacionar);
+        int top = ((FrameLayout.LayoutParams) park.getLayoutParams()).topMargin;
+        parkAt(tabs, LAT, LNG);
+        touch(park);
+        FragmentMap fragment = ControlePrincipal.getInstance().getFragmentMap();
+        fragment.onInfoWindowClick(vehicleMarker());
+        fragment.onInfoWindowClick(vehicleMarker());
+        assertEquals(top - Utils.getPixelsFromDp(tabs, 70), ((FrameLayout.LayoutParams) park.getLayoutParams()).topMargin);
+        fragment.defineStateUi(EStateUI.VEHICLE_OPTIONS_HIDE);
+        assertEquals(top, ((FrameLayout.LayoutParams) park.getLayoutParams()).topMargin);
+
+        fragment.defineStateUi(EStateUI.USER_LOGGEDOUT);
+        new FragmentMap();
+        fragment.defineStateUi(EStateUI.USER_LOGGED);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.buttonAnchor).getVisibility());
+    }
+
+    /** The location manager tells the callbacks it is given of its connection. */
+    @Test
+    public void gpsManagerTellsItsConnection() {
+        List<Bundle> connected = new ArrayList<>();
+        new GpsLocationManager(RuntimeEnvironment.getApplication(), new GoogleApiClient.ConnectionCallbacks() {
+            public void onConnected(Bundle hint) {
+                connected.add(hint);
+            }
+
+            public void onConnectionSuspended(int cause) {
+            }
+        }, null, location -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, connected.size());
     }
 
     /** Parking needs a known user position and the location permission. */

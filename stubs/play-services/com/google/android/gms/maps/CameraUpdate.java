@@ -5,20 +5,22 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Made by CameraUpdateFactory. A null target or a NaN zoom leaves that part of the camera as it
- * was.
+ * Made by CameraUpdateFactory. A null target or a NaN zoom or tilt leaves that part of the camera
+ * as it was.
  */
 public final class CameraUpdate {
     private final LatLng target;
     private final float zoom;
+    private final float tilt;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target, float zoom, float tilt) {
         this.target = target;
         this.zoom = zoom;
+        this.tilt = tilt;
     }
 
     CameraPosition applyTo(CameraPosition camera) {
         return new CameraPosition(target != null ? target : camera.target,
-                Float.isNaN(zoom) ? camera.zoom : zoom, camera.tilt);
+                Float.isNaN(zoom) ? camera.zoom : zoom, Float.isNaN(tilt) ? camera.tilt : tilt);
     }
 }

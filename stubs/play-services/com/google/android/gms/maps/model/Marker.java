@@ -20,7 +20,7 @@ public final class Marker {
 
     private final String id;
     private final Owner owner;
-    private final LatLng position;
+    private LatLng position;
     private final String title;
     private final float anchorU;
     private final float anchorV;
@@ -43,6 +43,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 
     public String getTitle() {
