@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import br.com.prinevex.activity.ActivityLogin;
@@ -115,14 +116,21 @@ public abstract class AppTestBase {
      * to the main screen; waits until the vehicle's last position is plotted.
      */
     protected static ActivityTabs loginCliente() {
-        ActivityTabs tabs = startTabs();
+        return loginClienteController().get();
+    }
+
+    /** loginCliente, with the main screen's controller, for tests that drive its lifecycle. */
+    protected static ActivityController<ActivityTabs> loginClienteController() {
+        ActivityController<ActivityTabs> controller = Robolectric.buildActivity(ActivityTabs.class).setup();
+        ActivityTabs tabs = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityLogin login = login(tabs, "CLIENTE", SENHA);
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         waitUntil(() -> ControlePrincipal.getInstance().getVeiculoPlotado() != null
                 && ControlePrincipal.getInstance().getVeiculoPlotado().getUltimaPosicao() != null);
-        return tabs;
+        return controller;
     }
 
     /**

@@ -70,12 +70,8 @@ public class ActivityTabsTest extends AppTestBase {
     /** The lock's status check in the info window fails to connect when the user comes back: forced logout. */
     @Test
     public void infoWindowStatusCheckWithoutConnectionLogsOut() throws Exception {
-        ActivityController<ActivityTabs> controller = Robolectric.buildActivity(ActivityTabs.class).setup();
+        ActivityController<ActivityTabs> controller = loginClienteController();
         ActivityTabs tabs = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
-        waitUntil(login::isFinishing);
-        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         TextView bloqueado = CustomInfoWindow.getInstance(tabs).getInfoWindow(null).findViewById(R.id.textViewBloqueado);
         waitUntil(() -> "DESBLOQUEADO".equals(bloqueado.getText().toString())
                 && ControlePrincipal.getInstance().getDestinoListTO() != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -73,12 +72,7 @@ public class BlockActivityTest extends AppTestBase {
 
     /** The main screen, logged in as CLIENTE, once the info window shows vehicle 101 unblocked. */
     private static ActivityController<ActivityTabs> startLoggedIn() {
-        ActivityController<ActivityTabs> controller = Robolectric.buildActivity(ActivityTabs.class).setup();
-        ActivityTabs tabs = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityLogin login = login(tabs, "CLIENTE", SENHA);
-        waitUntil(login::isFinishing);
-        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        ActivityController<ActivityTabs> controller = loginClienteController();
         waitUntil(() -> "DESBLOQUEADO".equals(ActivityTabsVehicleTest.infoText(R.id.textViewBloqueado)));
         return controller;
     }
