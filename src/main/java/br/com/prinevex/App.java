@@ -25,7 +25,7 @@ public class App {
         try {
 
             String json = new Gson().toJson(tutorial);
-            PreferencesStorageUtil prefs = new PreferencesStorageUtil((context.getApplicationContext()));
+            PreferencesStorageUtil prefs = new PreferencesStorageUtil(context.getApplicationContext());
             prefs.setString(KEY_TUTORIAL_OBJ, json);
             prefs.save();
 
@@ -44,7 +44,7 @@ public class App {
      */
     public static Tutorial getTutorial(Context context) {
         try {
-            PreferencesStorageUtil prefs = new PreferencesStorageUtil((context.getApplicationContext()));
+            PreferencesStorageUtil prefs = new PreferencesStorageUtil(context.getApplicationContext());
             String tutorialString = prefs.getString(KEY_TUTORIAL_OBJ);
 
             Tutorial tutorial = new Tutorial();

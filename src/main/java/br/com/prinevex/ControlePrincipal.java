@@ -61,7 +61,7 @@ public class ControlePrincipal {
     private DestinoListTO listDestino;
     private HistoricoPushListTO listAvisos;
     private VeiculoTO veiculoTOPlotado;
-    private String ip;
+    private String host;
     private Header.Cliente cliente;
     private static ControlePrincipal mySelf;
 
@@ -72,7 +72,7 @@ public class ControlePrincipal {
     }
 
     public void setHost(){
-        ip = context.getString(R.string.host);
+        host = context.getString(R.string.host);
     }
 
     public EStateAuthentication getStateAuthentication() {
@@ -183,7 +183,7 @@ public class ControlePrincipal {
         //password
         usuarioSessaoTO.setSenha(md5(usuarioSessaoTO.getSenha()));
         //service
-        usuarioSessaoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_login));
+        usuarioSessaoTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_login));
 
         new HttpPostExecuter<>(UsuarioSessaoTO.class, usuarioSessaoTO, callbackServer).execute("");
     }
@@ -191,8 +191,7 @@ public class ControlePrincipal {
     public void postListVehicles(UsuarioVeiculoTO usuarioVeiculoTO, ICallbackServer callbackServer) {
         Header header = getHeader();
         header.setCliente(cliente);
-        Header.Operacao operacao;
-        operacao = new Header.Operacao();
+        Header.Operacao operacao = new Header.Operacao();
         operacao.setCategoria("Veiculo");
         operacao.setMetodo("listarVeiculos");
         operacao.setVersao("1.0");
@@ -201,7 +200,7 @@ public class ControlePrincipal {
         usuarioVeiculoTO.setIdEntidade(usuarioLogged.getIdEntidade());
         usuarioVeiculoTO.setIdUsuario(usuarioLogged.getIdUsuario());
         usuarioVeiculoTO.setIdUsuarioPai(usuarioLogged.getIdUsuarioPai());
-        usuarioVeiculoTO.setResource("https://" + ip + getContext().getString(R.string.service_veiculo_veiculo));
+        usuarioVeiculoTO.setResource("https://" + host + getContext().getString(R.string.service_veiculo_veiculo));
         usuarioVeiculoTO.setHeader(header);
 
         new HttpPostExecuter<>(VeiculoListTO.class, usuarioVeiculoTO, callbackServer).execute("");
@@ -218,7 +217,7 @@ public class ControlePrincipal {
         header.setOperacao(operacao);
         VeiculoTO veiculoTOData = new VeiculoTO();
         veiculoTOData.setIdVeiculo(veiculoTO.getIdVeiculo());
-        veiculoTOData.setResource("https://" + ip + getContext().getString(R.string.service_veiculo_posicao));
+        veiculoTOData.setResource("https://" + host + getContext().getString(R.string.service_veiculo_posicao));
         veiculoTOData.setHeader(header);
 
         new HttpPostExecuter<>(UltimaPosicao.class, veiculoTOData, callbackServer).execute("");
@@ -237,7 +236,7 @@ public class ControlePrincipal {
         condicaoRequestTO.setIdVeiculo(veiculoTO.getIdVeiculo());
         condicaoRequestTO.setIdEntidade(cliente.getIdEntidade());
         condicaoRequestTO.setDispositivosEnum(dispositivosEnum);
-        condicaoRequestTO.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
+        condicaoRequestTO.setResource("https://" + host + getContext().getString(R.string.service_alerta_alerta));
         condicaoRequestTO.setHeader(header);
 
         new HttpPostExecuter<>(RegraListTO.class, condicaoRequestTO, callbackServer).execute("");
@@ -258,7 +257,7 @@ public class ControlePrincipal {
         regraTODelete.setIdRegra(regraTO.getIdRegra());
 
         regraTODelete.setIdEntidade(cliente.getIdEntidade());
-        regraTODelete.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
+        regraTODelete.setResource("https://" + host + getContext().getString(R.string.service_alerta_alerta));
         new HttpPostExecuter<>(RegraTO.class, regraTODelete, callbackServer).execute("");
     }
 
@@ -335,11 +334,11 @@ public class ControlePrincipal {
 
         if (_action == EActionPost.INSERT) {
             operacao.setMetodo("inserirRegra");
-            regraVeiculoTO.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
+            regraVeiculoTO.setResource("https://" + host + getContext().getString(R.string.service_alerta_alerta));
         } else {
             regraTO.setIdRegra(regra_id);
             operacao.setMetodo("alterarRegra");
-            regraVeiculoTO.setResource("https://" + ip + getContext().getString(R.string.service_alerta_alerta));
+            regraVeiculoTO.setResource("https://" + host + getContext().getString(R.string.service_alerta_alerta));
         }
         header.setOperacao(operacao);
         new HttpPostExecuter<>(RegraVeiculoTO.class, regraVeiculoTO, callbackServer).execute("");
@@ -356,7 +355,7 @@ public class ControlePrincipal {
         destinoTO.setLatitude(destinoData.getLatitude());
         destinoTO.setLongitude(destinoData.getLongitude());
         if (_action == EActionPost.INSERT){
-            destinoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
+            destinoTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_destino));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("inserirDestino");
             operacao.setVersao("1.0");
@@ -369,7 +368,7 @@ public class ControlePrincipal {
             operacao.setMetodo("alterarDestino");
             operacao.setVersao("1.0");
             operacao.setGrupo("");
-            destinoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
+            destinoTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_destino));
             new HttpPostExecuter<>(EmptyTO.class, destinoTO, callbackServer).execute("");
         }else{
             destinoTO.setId(destinoData.getId());
@@ -377,7 +376,7 @@ public class ControlePrincipal {
             operacao.setMetodo("excluirDestino");
             operacao.setVersao("1.0");
             operacao.setGrupo("");
-            destinoTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
+            destinoTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_destino));
             new HttpPostExecuter<>(EmptyTO.class, destinoTO, callbackServer).execute("");
         }
     }
@@ -393,7 +392,7 @@ public class ControlePrincipal {
         header.setOperacao(operacao);
         usuarioTO.setHeader(header);
         usuarioTO.setIdUsuario(usuarioLogged.getIdUsuario());
-        usuarioTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_destino));
+        usuarioTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_destino));
 
         new HttpPostExecuter<>(DestinoListTO.class, usuarioTO, callbackServer).execute("");
     }
@@ -446,7 +445,7 @@ public class ControlePrincipal {
         rotaRequestTO.setTipoRota(tipoRota);
         rotaComMapaRequestTO.setMapaRetratoRequestTO(mapaRetratoRequestTO);
         rotaComMapaRequestTO.setRotaRequestTO(rotaRequestTO);
-        rotaComMapaRequestTO.setResource("https://" + ip + getContext().getString(R.string.service_mapa));
+        rotaComMapaRequestTO.setResource("https://" + host + getContext().getString(R.string.service_mapa));
 
         new HttpPostExecuter<>(RotaComMapaResponseTO.class, rotaComMapaRequestTO, callbackServer).execute("");
     }
@@ -463,7 +462,7 @@ public class ControlePrincipal {
         lembreteTO.setHeader(header);
         lembreteTO.setIdUsuario(usuarioLogged.getIdUsuario());
         lembreteTO.setIdVeiculo(veiculoTOPlotado.getIdVeiculo());
-        lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+        lembreteTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_lembrete));
 
         new HttpPostExecuter<>(LembreteListTO.class, lembreteTO, callbackServer).execute("");
     }
@@ -477,7 +476,7 @@ public class ControlePrincipal {
         lembreteTO.setIdUsuario(usuarioLogged.getIdUsuario());
         lembreteTO.setIdVeiculo(veiculoTOPlotado.getIdVeiculo());
         if (_action == EActionPost.INSERT) {
-            lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+            lembreteTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_lembrete));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("inserirLembrete");
             operacao.setGrupo("");
@@ -487,7 +486,7 @@ public class ControlePrincipal {
             new HttpPostExecuter<>(LembreteTO.class, lembreteTO, callbackServer).execute("");
         }
         else if (_action == EActionPost.UPDATE){
-            lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+            lembreteTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_lembrete));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("alterarLembrete");
             operacao.setGrupo("");
@@ -498,7 +497,7 @@ public class ControlePrincipal {
             new HttpPostExecuter<>(LembreteTO.class, lembreteTO, callbackServer).execute("");
         }
         else{
-            lembreteTO.setResource("https://" + ip + getContext().getString(R.string.service_usuario_lembrete));
+            lembreteTO.setResource("https://" + host + getContext().getString(R.string.service_usuario_lembrete));
             operacao.setCategoria("Usuario");
             operacao.setMetodo("excluirLembrete");
             operacao.setGrupo("");
@@ -519,7 +518,7 @@ public class ControlePrincipal {
             header.setOperacao(operacao);
             filtroRelatorioMonitoramentoTO.setHeader(header);
             filtroRelatorioMonitoramentoTO.setVeioid(veiculoTOPlotado.getIdVeiculo());
-            filtroRelatorioMonitoramentoTO.setResource("https://" + ip + getContext().getString(R.string.service_veiculo_posicao));
+            filtroRelatorioMonitoramentoTO.setResource("https://" + host + getContext().getString(R.string.service_veiculo_posicao));
 
             new HttpPostExecuter<>(UltimaPosicaoMobileListTO.class, filtroRelatorioMonitoramentoTO, callbackServer).execute("");
         }
@@ -540,7 +539,7 @@ public class ControlePrincipal {
         if (page != null)
             historicoPushTO.setPagina(page);
 
-        historicoPushTO.setResource("https://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
+        historicoPushTO.setResource("https://" + host + getContext().getString(R.string.service_infra_notificacao_historicopush));
 
         new HttpPostExecuter<>(HistoricoPushListTO.class, historicoPushTO, callbackServer).execute("");
     }
@@ -560,7 +559,7 @@ public class ControlePrincipal {
         historicoPushTO.setIdEntidade(cliente.getIdEntidade());
         historicoPushTO.setTipo(historicoPushTOData.getTipo());
         historicoPushTO.setDataVisualizacao(historicoPushTOData.getDataVisualizacao());
-        historicoPushTO.setResource("https://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
+        historicoPushTO.setResource("https://" + host + getContext().getString(R.string.service_infra_notificacao_historicopush));
 
         new HttpPostExecuter<>(HistoricoPushTO.class, historicoPushTO, callbackServer).execute("");
     }
@@ -580,7 +579,7 @@ public class ControlePrincipal {
         historicoPushTO.setIdEntidade(cliente.getIdEntidade());
         historicoPushTO.setTipo(historicoPushTODto.getTipo());
         historicoPushTO.setDataExclusao(historicoPushTODto.getDataVisualizacao());
-        historicoPushTO.setResource("https://" + ip + getContext().getString(R.string.service_infra_notificacao_historicopush));
+        historicoPushTO.setResource("https://" + host + getContext().getString(R.string.service_infra_notificacao_historicopush));
         new HttpPostExecuter<>(EmptyTO.class, historicoPushTO, callbackServer).execute("");
     }
 
@@ -598,7 +597,7 @@ public class ControlePrincipal {
     public static String md5(String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
@@ -629,8 +628,8 @@ public class ControlePrincipal {
         return usuarioLogged;
     }
 
-    public void setUltimaPosicaoVeiculo(UltimaPosicao ultimaPosicao, int position){
-        listVehicles.getVeiculoTOId(position).setUltimaPosicao(ultimaPosicao);
+    public void setUltimaPosicaoVeiculo(UltimaPosicao ultimaPosicao, int idVeiculo){
+        listVehicles.getVeiculoTOId(idVeiculo).setUltimaPosicao(ultimaPosicao);
     }
 
     public void setListVehicles(VeiculoListTO listVehicles){
@@ -649,10 +648,10 @@ public class ControlePrincipal {
         return listVehicles;
     }
 
-    public void setDestinoListTO(DestinoListTO listDestinoTemp){
-       this.listDestino = listDestinoTemp;
+    public void setDestinoListTO(DestinoListTO listDestino){
+       this.listDestino = listDestino;
         if (this.fragmentTransito != null)
-            fragmentTransito.setListDestino(listDestinoTemp);
+            fragmentTransito.setListDestino(listDestino);
     }
 
     public void setHistoricoPushListTO(HistoricoPushListTO listAvisos){

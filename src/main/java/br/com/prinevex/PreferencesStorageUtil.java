@@ -15,7 +15,7 @@ public class PreferencesStorageUtil {
      * Construtor
      */
     public PreferencesStorageUtil(Context context) {
-        this.storage = context.getSharedPreferences(PREFS_NAME, 0);
+        this.storage = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.storageEditor = storage.edit();
     }
 
@@ -147,8 +147,7 @@ public class PreferencesStorageUtil {
 
         for (int i = 0; i < size; i++) {
             // load each value in array flag with index + number
-            String current = storage.getString(key + "_" + i, null);
-            array[i] = current;
+            array[i] = storage.getString(key + "_" + i, null);
         }
 
         return array;

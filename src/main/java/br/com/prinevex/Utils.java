@@ -80,10 +80,10 @@ public class Utils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatDateWithoutHours(GregorianCalendar data) {
-        SimpleDateFormat formatBR_hora = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatBR = new SimpleDateFormat("dd/MM/yyyy");
 
         // Aplicar o formato a data.
-        return formatBR_hora.format(data.getTime());
+        return formatBR.format(data.getTime());
     }
 
     /**
@@ -99,8 +99,7 @@ public class Utils {
         }
 
         Resources r = context.getResources();
-        float dp = value;
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
         return (int) px;
     }
 
@@ -114,10 +113,8 @@ public class Utils {
         Display display = act.getWindowManager().getDefaultDisplay();
 
         Point pt = new Point();
-        int width = display.getWidth();
-        int height = display.getHeight();
-        pt.x = width;
-        pt.y = height;
+        pt.x = display.getWidth();
+        pt.y = display.getHeight();
 
         return pt;
     }
@@ -187,7 +184,7 @@ public class Utils {
 
     }
 
-    public static void ShowInternetConnectionFail(Context context) {
+    public static void showInternetConnectionFail(Context context) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
@@ -274,11 +271,7 @@ public class Utils {
         // Verifica se a permissão de localização já foi concedida
         int permissaoCheck = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if (permissaoCheck == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
+        return permissaoCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void addManualPermission(Context context) {

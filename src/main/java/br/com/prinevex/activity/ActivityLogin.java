@@ -111,7 +111,7 @@ public class ActivityLogin extends Activity implements ICallbackServer {
                             textViewStatusRetorno.setText(getString(R.string.login_falha_ao_registro_gcm_message));
                             Utils.callRegistreGCM(mContext);
                         }else
-                            Utils.ShowInternetConnectionFail(mContext);
+                            Utils.showInternetConnectionFail(mContext);
                         return;
                     }
 
