@@ -413,9 +413,9 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					buttonEstacionar.setBackgroundColor(getResources().getColor(R.color.ps_green));
 					if (getUser() != null) {
 
-						String msgData = Utils.formatDate((GregorianCalendar) GregorianCalendar.getInstance());
+						String parkDate = Utils.formatDate((GregorianCalendar) GregorianCalendar.getInstance());
 						final LatLng latLng = getUser().getLatLng();
-						parkVehicle(latLng, msgData);
+						parkVehicle(latLng, parkDate);
 					}
 				}
 				return true;
@@ -722,7 +722,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	@SuppressLint("NewApi")
-	public void parkVehicle(final LatLng latLng, final String msgData) {
+	public void parkVehicle(final LatLng latLng, final String parkDate) {
 		try {
 
 			// This builds a local-only vehicle. -1 ignition and speed, id 0 and the localized
@@ -734,7 +734,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			ultimaPosicaoEstacionado.setVelocidade(-1);
 
 			veiculoTOEstacionado.setPlaca(getString(R.string.fragment_map_meu_carro));
-			ultimaPosicaoEstacionado.setDataPosicao(msgData);
+			ultimaPosicaoEstacionado.setDataPosicao(parkDate);
 			ultimaPosicaoEstacionado.setLatitude(latLng.latitude);
 			ultimaPosicaoEstacionado.setLongitude(latLng.longitude);
 			ultimaPosicaoEstacionado.setEndereco(ultimaPosicaoEstacionado.getEnderecoFromLatLng(getActivity()));
@@ -751,7 +751,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			// is not saved.
 			sharedPreferencesEditor = sharedPreferences.edit();
 			sharedPreferencesEditor.putBoolean("vehicleParked", true);
-			sharedPreferencesEditor.putString("parkDate", msgData);
+			sharedPreferencesEditor.putString("parkDate", parkDate);
 			sharedPreferencesEditor.putFloat("parkLatitude", (float) latLng.latitude);
 			sharedPreferencesEditor.putFloat("parkLongitude", (float) latLng.longitude);
 			sharedPreferencesEditor.commit();
@@ -920,11 +920,11 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					// LONGITUDE key leaves that coordinate at 0. A non-numeric value throws, and
 					// the outer catch swallows it, so the vehicle is not plotted.
 					final Condicao condicao = ((Condicao) veiculoTO.getRegraAncora().getListaCondicoes().get(0));
-					final List<ParametroCondicao> parametroCondicaoTO = condicao.getParametros();
+					final List<ParametroCondicao> parametros = condicao.getParametros();
 
-					if (parametroCondicaoTO.size() > 0) {
+					if (parametros.size() > 0) {
 
-						for (final ParametroCondicao parametroCondicao : parametroCondicaoTO) {
+						for (final ParametroCondicao parametroCondicao : parametros) {
 							if (parametroCondicao.getChave().equalsIgnoreCase("LATITUDE")) {
 								latAncora = Double.parseDouble(parametroCondicao.getValor().trim());
 							}

@@ -66,9 +66,9 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if (connectionCallbacks != null) {
-            connectionCallbacks.onConnectionSuspended(i);
+            connectionCallbacks.onConnectionSuspended(cause);
         }
     }
 

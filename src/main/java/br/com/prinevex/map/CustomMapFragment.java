@@ -381,14 +381,14 @@ public class CustomMapFragment extends SupportMapFragment implements OnMapReadyC
 
             // The label is the radius with an "m" suffix, e.g. "500m". The previous label marker
             // is removed above, so only one exists.
-            markerRadiusMeter = map.addMarker(getRaiusBitmap(radiusMeter + "m"));
+            markerRadiusMeter = map.addMarker(getRadiusLabelMarker(radiusMeter + "m"));
         }
     }
 
     /**
      * Retorna um marcador com o texto informado desenhado em um Bitmap, proximo a ancora do veiculo
      */
-    private MarkerOptions getRaiusBitmap(String text) {
+    private MarkerOptions getRadiusLabelMarker(String text) {
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.pp_blue));
         paint.setTextSize(25f);
@@ -445,7 +445,7 @@ public class CustomMapFragment extends SupportMapFragment implements OnMapReadyC
                 }
             }
             if (positionProgresso < lastPositionHistoric) {
-                removeMarkerHIstoric(positionProgresso + 1, lastPositionHistoric);
+                removeMarkerHistoric(positionProgresso + 1, lastPositionHistoric);
             }
         }
     }
@@ -531,7 +531,7 @@ public class CustomMapFragment extends SupportMapFragment implements OnMapReadyC
      * Markers are only hidden, not removed, so addMarkerHistoric can reuse them. The i > 0 check
      * means index 0 is never hidden.
      */
-    private void removeMarkerHIstoric(int start, int end) {
+    private void removeMarkerHistoric(int start, int end) {
         try {
             hideInfosWindow();
             List<UltimaPosicaoMobileTO> listaUltimaPosicao = ultimaPosicaoMobileListTO.getListaUltimaPosicao();

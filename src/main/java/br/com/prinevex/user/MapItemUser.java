@@ -11,8 +11,8 @@ public class MapItemUser extends MapItem {
 	 * The anchor of 0.9, 0.9 is measured from the icon's top-left, so the position sits near its
 	 * bottom-right corner.
 	 */
-	public MapItemUser(int drawableIDResourceID, Context context) {
-		super(drawableIDResourceID, context);
+	public MapItemUser(int resourceIcon, Context context) {
+		super(resourceIcon, context);
 		
 		/*
 		 * Set the anchor point for the "Your position" icon
