@@ -265,8 +265,6 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					map.setUpMapIfNeeded(new CustomMapFragment.OnRespostaMap() {
 						@Override
 						public void onRespostaMap() {
-							 ImageButton button = (ImageButton)getActivity().findViewById(R.id.buttonBloqueio);
-
 							// Order matters here. initListeners reads the views that
 							// initComponents looks up, and setStateAuthentication toggles those
 							// same views.

@@ -125,7 +125,6 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
     public Location getLocation() {
         // Returns null while the client is not connected.
         if (mGoogleApiClient.isConnected()) {
-            Location mLastLocation = null;
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // The dialog appears only when both GPS and network providers are off. Execution still
             // continues to getLastLocation below.
@@ -159,8 +158,7 @@ public class GpsLocationManager implements GoogleApiClient.ConnectionCallbacks, 
                 alertDialog.show();
             }
             // May be null when no fix is known yet.
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            return mLastLocation;
+            return LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         }
         return null;
     }
