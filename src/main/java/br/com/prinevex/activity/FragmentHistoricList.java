@@ -37,7 +37,7 @@ public class FragmentHistoricList extends Fragment {
         // Inflate the layout for this fragment
         if (layoutHistoricList == null) {
             layoutHistoricList = (RelativeLayout) inflater.inflate(R.layout.fragment_historic_list, container, false);
-            listViewHistoric = (ListView) layoutHistoricList.findViewById(R.id.listHistoric);
+            listViewHistoric = layoutHistoricList.findViewById(R.id.listHistoric);
         }
         return layoutHistoricList;
     }

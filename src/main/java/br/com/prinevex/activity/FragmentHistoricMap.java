@@ -58,7 +58,7 @@ public class FragmentHistoricMap extends Fragment {
         // O layout e o mapa são criados só na primeira chamada.
         if (layoutHistoricMap == null) {
             layoutHistoricMap = (RelativeLayout) inflater.inflate(R.layout.fragment_historic_map, container, false);
-            seekBarHistorico = (SeekBar) layoutHistoricMap.findViewById(R.id.seekBarHistorico);
+            seekBarHistorico = layoutHistoricMap.findViewById(R.id.seekBarHistorico);
             seekBarHistorico.setMax(0);
             seekBarHistorico.setOnSeekBarChangeListener(seekBarListener);
 

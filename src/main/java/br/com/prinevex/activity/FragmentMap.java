@@ -170,30 +170,30 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 
 		gpsLocationManager = new GpsLocationManager(getContext(), null, null, this);
 		
-		imageViewAtualizacao = ((ImageView) layoutFragmentMap.findViewById(R.id.imageViewAtualizarTransito));
-		progressBarAtualizacao = (ProgressBar) layoutFragmentMap.findViewById(R.id.progressBarTransito);
+		imageViewAtualizacao = layoutFragmentMap.findViewById(R.id.imageViewAtualizarTransito);
+		progressBarAtualizacao = layoutFragmentMap.findViewById(R.id.progressBarTransito);
 
-		textViewUltimaAtualizacao = (TextView) layoutFragmentMap.findViewById(R.id.textViewUltimaAtualizacao);
+		textViewUltimaAtualizacao = layoutFragmentMap.findViewById(R.id.textViewUltimaAtualizacao);
 		textViewUltimaAtualizacao.setTypeface(Utils.getFontBold(getActivity()));
 
-		layoutUltimaAtualizacaoMapa = (LinearLayout) layoutFragmentMap.findViewById(R.id.layoutUltimaAtualizacaoMapa);
-		imageButtonVehicleMap = (ImageButton) layoutFragmentMap.findViewById(R.id.imageButtonVehicleMap);
+		layoutUltimaAtualizacaoMapa = layoutFragmentMap.findViewById(R.id.layoutUltimaAtualizacaoMapa);
+		imageButtonVehicleMap = layoutFragmentMap.findViewById(R.id.imageButtonVehicleMap);
 		imageButtonVehicleMap.setVisibility(View.GONE);
 
-		imageButtonUserMap = (ImageButton) layoutFragmentMap.findViewById(R.id.imageButtonUserMap);
+		imageButtonUserMap = layoutFragmentMap.findViewById(R.id.imageButtonUserMap);
 		imageButtonUserMap.setVisibility(View.GONE);
 		layoutUltimaAtualizacaoMapa.setVisibility(View.GONE);
 
 		textViewUltimaAtualizacao.setText(getString(R.string.nenhum_veiculo_posicionado));
 
-		buttonEstacionar = (Button) layoutFragmentMap.findViewById(R.id.buttonEstacionar);
+		buttonEstacionar = layoutFragmentMap.findViewById(R.id.buttonEstacionar);
 		buttonEstacionar.setBackgroundColor(getResources().getColor(R.color.ps_green));
 		buttonEstacionar.setPadding(10, 10, 10, 10);
 		buttonEstacionar.setVisibility(View.GONE);
 
-		buttonMudarMapa = (ImageButton) layoutFragmentMap.findViewById(R.id.buttonMudarMapa);
+		buttonMudarMapa = layoutFragmentMap.findViewById(R.id.buttonMudarMapa);
 
-		buttonBloquear = (ImageButton) layoutFragmentMap.findViewById(R.id.buttonBloqueio);
+		buttonBloquear = layoutFragmentMap.findViewById(R.id.buttonBloqueio);
 		buttonBloquear.setVisibility(View.GONE);
 
 		// The park button ends up visible here. setStateAuthentication then hides it for logged-in
@@ -209,7 +209,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			return;
 		}
 
-		layoutViewActionsVehicle = (LinearLayout) layoutFragmentMap.findViewById(R.id.viewActionsVehicle);
+		layoutViewActionsVehicle = layoutFragmentMap.findViewById(R.id.viewActionsVehicle);
 		// Anchor and "ateocarro" screens disable info windows and vehicle actions, then wait for
 		// the anchor.
 		if (getActivity() instanceof ActivityAnchor || getActivity() instanceof ActivityAteocarro) {
@@ -238,8 +238,8 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 		final boolean parked = sharedPreferences.getBoolean("vehicleParked", false);
 		if (parked) {
 			// Recupera a posição salva do carro estacionado
-			final double latitude = sharedPreferences.getFloat("parkLatitude", (float) 0);
-			final double longitude = sharedPreferences.getFloat("parkLongitude", (float) 0);
+			final double latitude = sharedPreferences.getFloat("parkLatitude", 0f);
+			final double longitude = sharedPreferences.getFloat("parkLongitude", 0f);
 			final String parkDate = sharedPreferences.getString("parkDate", Utils.formatDate(new GregorianCalendar()));
 			parkVehicle(new LatLng(latitude, longitude), parkDate);
 		}
@@ -441,16 +441,16 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			}
 		});
 
-		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
+		final Button buttonAnchor = layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
 		buttonAnchor.setTypeface(Utils.getFont(getActivity()));
 
-		final Button buttonVelocity = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
+		final Button buttonVelocity = layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
 		buttonVelocity.setTypeface(Utils.getFont(getActivity()));
 
-		final Button buttonHistory = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
+		final Button buttonHistory = layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
 		buttonHistory.setTypeface(Utils.getFont(getActivity()));
 
-		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
+		final Button buttonLembrete = layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 		buttonLembrete.setTypeface(Utils.getFont(getActivity()));
 
 		final View.OnClickListener itemClickActions = new View.OnClickListener() {
@@ -587,10 +587,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	public void loggedoutFragment() {
-		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
-		final Button buttonVelocidade = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
-		final Button buttonHistorico = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
-		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
+		final Button buttonAnchor = layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
+		final Button buttonVelocidade = layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
+		final Button buttonHistorico = layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
+		final Button buttonLembrete = layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 
 		buttonAnchor.setVisibility(View.GONE);
 		buttonHistorico.setVisibility(View.GONE);
@@ -600,10 +600,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	public void loggedFragment() {
-		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
-		final Button buttonVelocidade = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
-		final Button buttonHistorico = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
-		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
+		final Button buttonAnchor = layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
+		final Button buttonVelocidade = layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
+		final Button buttonHistorico = layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
+		final Button buttonLembrete = layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 
 		buttonAnchor.setVisibility(View.VISIBLE);
 		buttonHistorico.setVisibility(View.VISIBLE);
@@ -917,7 +917,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					// Only the first condition of the anchor rule is read. A missing LATITUDE or
 					// LONGITUDE key leaves that coordinate at 0. A non-numeric value throws, and
 					// the outer catch swallows it, so the vehicle is not plotted.
-					final Condicao condicao = ((Condicao) veiculoTO.getRegraAncora().getListaCondicoes().get(0));
+					final Condicao condicao = veiculoTO.getRegraAncora().getListaCondicoes().get(0);
 					final List<ParametroCondicao> parametros = condicao.getParametros();
 
 					if (parametros.size() > 0) {
