@@ -107,7 +107,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
         @Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getActivity().getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+		sharedPreferences = getActivity().getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
 		sharedPreferencesEditor = sharedPreferences.edit();
 
 		placaSelecionada = sharedPreferences.getString("placaSelecionada", null);
@@ -235,12 +235,12 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	private boolean checkParked() {
-		final boolean parked = sharedPreferences.getBoolean("vehicleParked", false);
+		final boolean parked = sharedPreferences.getBoolean(Utils.vehicleParked, false);
 		if (parked) {
 			// Recupera a posição salva do carro estacionado
-			final double latitude = sharedPreferences.getFloat("parkLatitude", 0f);
-			final double longitude = sharedPreferences.getFloat("parkLongitude", 0f);
-			final String parkDate = sharedPreferences.getString("parkDate", Utils.formatDate(new GregorianCalendar()));
+			final double latitude = sharedPreferences.getFloat(Utils.parkLatitude, 0f);
+			final double longitude = sharedPreferences.getFloat(Utils.parkLongitude, 0f);
+			final String parkDate = sharedPreferences.getString(Utils.parkDate, Utils.formatDate(new GregorianCalendar()));
 			parkVehicle(new LatLng(latitude, longitude), parkDate);
 		}
 		return parked;
@@ -748,10 +748,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			// commit() writes synchronously. If anything before this point throws, the parked flag
 			// is not saved.
 			sharedPreferencesEditor = sharedPreferences.edit();
-			sharedPreferencesEditor.putBoolean("vehicleParked", true);
-			sharedPreferencesEditor.putString("parkDate", parkDate);
-			sharedPreferencesEditor.putFloat("parkLatitude", (float) latLng.latitude);
-			sharedPreferencesEditor.putFloat("parkLongitude", (float) latLng.longitude);
+			sharedPreferencesEditor.putBoolean(Utils.vehicleParked, true);
+			sharedPreferencesEditor.putString(Utils.parkDate, parkDate);
+			sharedPreferencesEditor.putFloat(Utils.parkLatitude, (float) latLng.latitude);
+			sharedPreferencesEditor.putFloat(Utils.parkLongitude, (float) latLng.longitude);
 			sharedPreferencesEditor.commit();
 			imageButtonVehicleMap.setVisibility(View.VISIBLE);
 
