@@ -250,9 +250,9 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 		try {
 			final Handler handler = new Handler();
 
-			// The Thread is used only as a Runnable and is never started. Its run() executes on
-			// this handler's thread, after the current onCreateView pass returns.
-			handler.post(new Thread() {
+			// The Runnable's run() executes on this handler's thread, after the current
+			// onCreateView pass returns.
+			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
