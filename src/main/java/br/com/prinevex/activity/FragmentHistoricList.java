@@ -25,7 +25,7 @@ public class FragmentHistoricList extends Fragment {
      * old one on each update.
      */
     public void atualizaUltimaPosicaoMobileList(UltimaPosicaoMobileListTO ultimasPosicoes) {
-        adapter = new AdapterListView(FragmentHistoricList.this.getActivity(), ultimasPosicoes);
+        adapter = new AdapterListView(getActivity(), ultimasPosicoes);
         listViewHistoric.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
