@@ -107,7 +107,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
         @Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getActivity().getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+		sharedPreferences = getActivity().getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
 		sharedPreferencesEditor = sharedPreferences.edit();
 
 		placaSelecionada = sharedPreferences.getString("placaSelecionada", null);
@@ -170,30 +170,30 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 
 		gpsLocationManager = new GpsLocationManager(getContext(), null, null, this);
 		
-		imageViewAtualizacao = ((ImageView) layoutFragmentMap.findViewById(R.id.imageViewAtualizarTransito));
-		progressBarAtualizacao = (ProgressBar) layoutFragmentMap.findViewById(R.id.progressBarTransito);
+		imageViewAtualizacao = layoutFragmentMap.findViewById(R.id.imageViewAtualizarTransito);
+		progressBarAtualizacao = layoutFragmentMap.findViewById(R.id.progressBarTransito);
 
-		textViewUltimaAtualizacao = (TextView) layoutFragmentMap.findViewById(R.id.textViewUltimaAtualizacao);
+		textViewUltimaAtualizacao = layoutFragmentMap.findViewById(R.id.textViewUltimaAtualizacao);
 		textViewUltimaAtualizacao.setTypeface(Utils.getFontBold(getActivity()));
 
-		layoutUltimaAtualizacaoMapa = (LinearLayout) layoutFragmentMap.findViewById(R.id.layoutUltimaAtualizacaoMapa);
-		imageButtonVehicleMap = (ImageButton) layoutFragmentMap.findViewById(R.id.imageButtonVehicleMap);
+		layoutUltimaAtualizacaoMapa = layoutFragmentMap.findViewById(R.id.layoutUltimaAtualizacaoMapa);
+		imageButtonVehicleMap = layoutFragmentMap.findViewById(R.id.imageButtonVehicleMap);
 		imageButtonVehicleMap.setVisibility(View.GONE);
 
-		imageButtonUserMap = (ImageButton) layoutFragmentMap.findViewById(R.id.imageButtonUserMap);
+		imageButtonUserMap = layoutFragmentMap.findViewById(R.id.imageButtonUserMap);
 		imageButtonUserMap.setVisibility(View.GONE);
 		layoutUltimaAtualizacaoMapa.setVisibility(View.GONE);
 
 		textViewUltimaAtualizacao.setText(getString(R.string.nenhum_veiculo_posicionado));
 
-		buttonEstacionar = (Button) layoutFragmentMap.findViewById(R.id.buttonEstacionar);
+		buttonEstacionar = layoutFragmentMap.findViewById(R.id.buttonEstacionar);
 		buttonEstacionar.setBackgroundColor(getResources().getColor(R.color.ps_green));
 		buttonEstacionar.setPadding(10, 10, 10, 10);
 		buttonEstacionar.setVisibility(View.GONE);
 
-		buttonMudarMapa = (ImageButton) layoutFragmentMap.findViewById(R.id.buttonMudarMapa);
+		buttonMudarMapa = layoutFragmentMap.findViewById(R.id.buttonMudarMapa);
 
-		buttonBloquear = (ImageButton) layoutFragmentMap.findViewById(R.id.buttonBloqueio);
+		buttonBloquear = layoutFragmentMap.findViewById(R.id.buttonBloqueio);
 		buttonBloquear.setVisibility(View.GONE);
 
 		// The park button ends up visible here. setStateAuthentication then hides it for logged-in
@@ -209,7 +209,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			return;
 		}
 
-		layoutViewActionsVehicle = (LinearLayout) layoutFragmentMap.findViewById(R.id.viewActionsVehicle);
+		layoutViewActionsVehicle = layoutFragmentMap.findViewById(R.id.viewActionsVehicle);
 		// Anchor and "ateocarro" screens disable info windows and vehicle actions, then wait for
 		// the anchor.
 		if (getActivity() instanceof ActivityAnchor || getActivity() instanceof ActivityAteocarro) {
@@ -235,12 +235,12 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	private boolean checkParked() {
-		final boolean parked = sharedPreferences.getBoolean("vehicleParked", false);
+		final boolean parked = sharedPreferences.getBoolean(Utils.vehicleParked, false);
 		if (parked) {
 			// Recupera a posição salva do carro estacionado
-			final double latitude = sharedPreferences.getFloat("parkLatitude", (float) 0);
-			final double longitude = sharedPreferences.getFloat("parkLongitude", (float) 0);
-			final String parkDate = sharedPreferences.getString("parkDate", Utils.formatDate(new GregorianCalendar()));
+			final double latitude = sharedPreferences.getFloat(Utils.parkLatitude, 0f);
+			final double longitude = sharedPreferences.getFloat(Utils.parkLongitude, 0f);
+			final String parkDate = sharedPreferences.getString(Utils.parkDate, Utils.formatDate(new GregorianCalendar()));
 			parkVehicle(new LatLng(latitude, longitude), parkDate);
 		}
 		return parked;
@@ -250,9 +250,9 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 		try {
 			final Handler handler = new Handler();
 
-			// The Thread is used only as a Runnable and is never started. Its run() executes on
-			// this handler's thread, after the current onCreateView pass returns.
-			handler.post(new Thread() {
+			// The Runnable's run() executes on this handler's thread, after the current
+			// onCreateView pass returns.
+			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -265,8 +265,6 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					map.setUpMapIfNeeded(new CustomMapFragment.OnRespostaMap() {
 						@Override
 						public void onRespostaMap() {
-							 ImageButton button = (ImageButton)getActivity().findViewById(R.id.buttonBloqueio);
-
 							// Order matters here. initListeners reads the views that
 							// initComponents looks up, and setStateAuthentication toggles those
 							// same views.
@@ -413,9 +411,9 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					buttonEstacionar.setBackgroundColor(getResources().getColor(R.color.ps_green));
 					if (getUser() != null) {
 
-						String msgData = Utils.formatDate((GregorianCalendar) GregorianCalendar.getInstance());
+						String parkDate = Utils.formatDate((GregorianCalendar) GregorianCalendar.getInstance());
 						final LatLng latLng = getUser().getLatLng();
-						parkVehicle(latLng, msgData);
+						parkVehicle(latLng, parkDate);
 					}
 				}
 				return true;
@@ -443,16 +441,16 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			}
 		});
 
-		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
+		final Button buttonAnchor = layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
 		buttonAnchor.setTypeface(Utils.getFont(getActivity()));
 
-		final Button buttonVelocity = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
+		final Button buttonVelocity = layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
 		buttonVelocity.setTypeface(Utils.getFont(getActivity()));
 
-		final Button buttonHistory = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
+		final Button buttonHistory = layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
 		buttonHistory.setTypeface(Utils.getFont(getActivity()));
 
-		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
+		final Button buttonLembrete = layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 		buttonLembrete.setTypeface(Utils.getFont(getActivity()));
 
 		final View.OnClickListener itemClickActions = new View.OnClickListener() {
@@ -589,10 +587,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	public void loggedoutFragment() {
-		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
-		final Button buttonVelocidade = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
-		final Button buttonHistorico = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
-		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
+		final Button buttonAnchor = layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
+		final Button buttonVelocidade = layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
+		final Button buttonHistorico = layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
+		final Button buttonLembrete = layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 
 		buttonAnchor.setVisibility(View.GONE);
 		buttonHistorico.setVisibility(View.GONE);
@@ -602,10 +600,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	public void loggedFragment() {
-		final Button buttonAnchor = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
-		final Button buttonVelocidade = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
-		final Button buttonHistorico = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
-		final Button buttonLembrete = (Button) layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
+		final Button buttonAnchor = layoutViewActionsVehicle.findViewById(R.id.buttonAnchor);
+		final Button buttonVelocidade = layoutViewActionsVehicle.findViewById(R.id.buttonVelocity);
+		final Button buttonHistorico = layoutViewActionsVehicle.findViewById(R.id.buttonHistory);
+		final Button buttonLembrete = layoutViewActionsVehicle.findViewById(R.id.buttonLembretes);
 
 		buttonAnchor.setVisibility(View.VISIBLE);
 		buttonHistorico.setVisibility(View.VISIBLE);
@@ -722,7 +720,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 	}
 
 	@SuppressLint("NewApi")
-	public void parkVehicle(final LatLng latLng, final String msgData) {
+	public void parkVehicle(final LatLng latLng, final String parkDate) {
 		try {
 
 			// This builds a local-only vehicle. -1 ignition and speed, id 0 and the localized
@@ -734,7 +732,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			ultimaPosicaoEstacionado.setVelocidade(-1);
 
 			veiculoTOEstacionado.setPlaca(getString(R.string.fragment_map_meu_carro));
-			ultimaPosicaoEstacionado.setDataPosicao(msgData);
+			ultimaPosicaoEstacionado.setDataPosicao(parkDate);
 			ultimaPosicaoEstacionado.setLatitude(latLng.latitude);
 			ultimaPosicaoEstacionado.setLongitude(latLng.longitude);
 			ultimaPosicaoEstacionado.setEndereco(ultimaPosicaoEstacionado.getEnderecoFromLatLng(getActivity()));
@@ -750,10 +748,10 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			// commit() writes synchronously. If anything before this point throws, the parked flag
 			// is not saved.
 			sharedPreferencesEditor = sharedPreferences.edit();
-			sharedPreferencesEditor.putBoolean("vehicleParked", true);
-			sharedPreferencesEditor.putString("parkDate", msgData);
-			sharedPreferencesEditor.putFloat("parkLatitude", (float) latLng.latitude);
-			sharedPreferencesEditor.putFloat("parkLongitude", (float) latLng.longitude);
+			sharedPreferencesEditor.putBoolean(Utils.vehicleParked, true);
+			sharedPreferencesEditor.putString(Utils.parkDate, parkDate);
+			sharedPreferencesEditor.putFloat(Utils.parkLatitude, (float) latLng.latitude);
+			sharedPreferencesEditor.putFloat(Utils.parkLongitude, (float) latLng.longitude);
 			sharedPreferencesEditor.commit();
 			imageButtonVehicleMap.setVisibility(View.VISIBLE);
 
@@ -919,12 +917,12 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 					// Only the first condition of the anchor rule is read. A missing LATITUDE or
 					// LONGITUDE key leaves that coordinate at 0. A non-numeric value throws, and
 					// the outer catch swallows it, so the vehicle is not plotted.
-					final Condicao condicao = ((Condicao) veiculoTO.getRegraAncora().getListaCondicoes().get(0));
-					final List<ParametroCondicao> parametroCondicaoTO = condicao.getParametros();
+					final Condicao condicao = veiculoTO.getRegraAncora().getListaCondicoes().get(0);
+					final List<ParametroCondicao> parametros = condicao.getParametros();
 
-					if (parametroCondicaoTO.size() > 0) {
+					if (parametros.size() > 0) {
 
-						for (final ParametroCondicao parametroCondicao : parametroCondicaoTO) {
+						for (final ParametroCondicao parametroCondicao : parametros) {
 							if (parametroCondicao.getChave().equalsIgnoreCase("LATITUDE")) {
 								latAncora = Double.parseDouble(parametroCondicao.getValor().trim());
 							}
