@@ -165,7 +165,7 @@ public class ActivityAteocarro extends AppCompatActivity {
     }
 
 
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
     }
 
 
@@ -215,10 +215,10 @@ public class ActivityAteocarro extends AppCompatActivity {
         /**
          * Instancia uma classe para buscar rota do usuario ate o carro
          */
-        public GetRouteTask(VeiculoTO vehicleMarker) {
-            fragmentMap.plotVehicle(vehicleMarker);
+        public GetRouteTask(VeiculoTO veiculoTO) {
+            fragmentMap.plotVehicle(veiculoTO);
             fragmentMap.plotUser();
-            toPosition = new LatLng(vehicleMarker.getUltimaPosicao().getLatitude(), vehicleMarker.getUltimaPosicao().getLongitude());
+            toPosition = new LatLng(veiculoTO.getUltimaPosicao().getLatitude(), veiculoTO.getUltimaPosicao().getLongitude());
             fromPosition = fragmentMap.getUser().getLatLng();
         }
 
@@ -250,14 +250,14 @@ public class ActivityAteocarro extends AppCompatActivity {
                 //Get map
                 ArrayList<LatLng> directionPoint = v2GetRouteDirection.getDirection(document);
 
-                PolylineOptions rectLine = new PolylineOptions()
+                PolylineOptions routeLine = new PolylineOptions()
                         .width(Utils.getPixelsFromDp(ActivityAteocarro.this, 5f)).color(ActivityAteocarro.this.getResources().getColor(R.color.pp_blue));
 
                 for (int i = 0; i < directionPoint.size(); i++) {
-                    rectLine.add(directionPoint.get(i));
+                    routeLine.add(directionPoint.get(i));
                 }
                 //Adding route on the map
-                fragmentMap.addPolyline(rectLine);
+                fragmentMap.addPolyline(routeLine);
 
             } else {
                 LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -312,8 +312,8 @@ public class ActivityAteocarro extends AppCompatActivity {
         public String getDurationText(Document doc) {
             NodeList nlDurations = doc.getElementsByTagName("duration");
             Node nodeDuration = nlDurations.item(0);
-            NodeList nl2 = nodeDuration.getChildNodes();
-            Node nodeTxt = nl2.item(getNodeIndex(nl2, "text"));
+            NodeList durationChildren = nodeDuration.getChildNodes();
+            Node nodeTxt = durationChildren.item(getNodeIndex(durationChildren, "text"));
             String duration = nodeTxt.getTextContent();
             return duration;
         }
@@ -321,17 +321,17 @@ public class ActivityAteocarro extends AppCompatActivity {
         public int getDurationValue(Document doc) {
             NodeList nlDurations = doc.getElementsByTagName("duration");
             Node nodeDuration = nlDurations.item(0);
-            NodeList nl2 = nodeDuration.getChildNodes();
-            Node nodeTxt = nl2.item(getNodeIndex(nl2, "value"));
-            String duration = nodeTxt.getTextContent();
+            NodeList durationChildren = nodeDuration.getChildNodes();
+            Node nodeValue = durationChildren.item(getNodeIndex(durationChildren, "value"));
+            String duration = nodeValue.getTextContent();
             return Integer.parseInt(duration);
         }
 
         public String getDistanceText(Document doc) {
             NodeList nlDistance = doc.getElementsByTagName("distance");
             Node nodeDistance = nlDistance.item(0);
-            NodeList nl2 = nodeDistance.getChildNodes();
-            Node nodeTxt = nl2.item(getNodeIndex(nl2, "text"));
+            NodeList distanceChildren = nodeDistance.getChildNodes();
+            Node nodeTxt = distanceChildren.item(getNodeIndex(distanceChildren, "text"));
             String distance = nodeTxt.getTextContent();
             return distance;
         }
@@ -339,9 +339,9 @@ public class ActivityAteocarro extends AppCompatActivity {
         public int getDistanceValue(Document doc) {
             NodeList nlDistance = doc.getElementsByTagName("distance");
             Node nodeDistance = nlDistance.item(0);
-            NodeList nl2 = nodeDistance.getChildNodes();
-            Node nodeTxt = nl2.item(getNodeIndex(nl2, "value"));
-            String distance = nodeTxt.getTextContent();
+            NodeList distanceChildren = nodeDistance.getChildNodes();
+            Node nodeValue = distanceChildren.item(getNodeIndex(distanceChildren, "value"));
+            String distance = nodeValue.getTextContent();
             return Integer.parseInt(distance);
         }
 
@@ -353,16 +353,16 @@ public class ActivityAteocarro extends AppCompatActivity {
         }
 
         public String getEndAddress(Document doc) {
-            NodeList nlStartAddress = doc.getElementsByTagName("end_address");
-            Node nodeStartAddress = nlStartAddress.item(0);
-            String StartAddress = nodeStartAddress.getTextContent();
+            NodeList nlEndAddress = doc.getElementsByTagName("end_address");
+            Node nodeEndAddress = nlEndAddress.item(0);
+            String StartAddress = nodeEndAddress.getTextContent();
             return StartAddress;
         }
 
         public String getCopyRights(Document doc) {
-            NodeList nlStartAddress = doc.getElementsByTagName("copyrights");
-            Node nodeStartAddress = nlStartAddress.item(0);
-            String StartAddress = nodeStartAddress.getTextContent();
+            NodeList nlCopyrights = doc.getElementsByTagName("copyrights");
+            Node nodeCopyrights = nlCopyrights.item(0);
+            String StartAddress = nodeCopyrights.getTextContent();
             return StartAddress;
         }
 
@@ -370,33 +370,33 @@ public class ActivityAteocarro extends AppCompatActivity {
 
             ArrayList<LatLng> directionPoint = new ArrayList<LatLng>();
 
-            NodeList nl1 = doc.getElementsByTagName("step");
-            if (nl1.getLength() > 0) {
-                for (int i = 0; i < nl1.getLength(); i++) {
-                    Node node = nl1.item(i);
-                    NodeList nl2 = node.getChildNodes();
+            NodeList stepNodes = doc.getElementsByTagName("step");
+            if (stepNodes.getLength() > 0) {
+                for (int i = 0; i < stepNodes.getLength(); i++) {
+                    Node node = stepNodes.item(i);
+                    NodeList stepChildren = node.getChildNodes();
 
-                    Node locationNode = nl2.item(getNodeIndex(nl2, "start_location"));
-                    NodeList nl3 = locationNode.getChildNodes();
-                    Node latNode = nl3.item(getNodeIndex(nl3, "lat"));
+                    Node locationNode = stepChildren.item(getNodeIndex(stepChildren, "start_location"));
+                    NodeList subNodes = locationNode.getChildNodes();
+                    Node latNode = subNodes.item(getNodeIndex(subNodes, "lat"));
                     double lat = Double.parseDouble(latNode.getTextContent());
-                    Node lngNode = nl3.item(getNodeIndex(nl3, "lng"));
+                    Node lngNode = subNodes.item(getNodeIndex(subNodes, "lng"));
                     double lng = Double.parseDouble(lngNode.getTextContent());
                     directionPoint.add(new LatLng(lat, lng));
 
-                    locationNode = nl2.item(getNodeIndex(nl2, "polyline"));
-                    nl3 = locationNode.getChildNodes();
-                    latNode = nl3.item(getNodeIndex(nl3, "points"));
-                    ArrayList<LatLng> arr = decodePoly(latNode.getTextContent());
-                    for (int j = 0; j < arr.size(); j++) {
-                        directionPoint.add(new LatLng(arr.get(j).latitude, arr.get(j).longitude));
+                    locationNode = stepChildren.item(getNodeIndex(stepChildren, "polyline"));
+                    subNodes = locationNode.getChildNodes();
+                    latNode = subNodes.item(getNodeIndex(subNodes, "points"));
+                    ArrayList<LatLng> polylinePoints = decodePoly(latNode.getTextContent());
+                    for (int j = 0; j < polylinePoints.size(); j++) {
+                        directionPoint.add(new LatLng(polylinePoints.get(j).latitude, polylinePoints.get(j).longitude));
                     }
 
-                    locationNode = nl2.item(getNodeIndex(nl2, "end_location"));
-                    nl3 = locationNode.getChildNodes();
-                    latNode = nl3.item(getNodeIndex(nl3, "lat"));
+                    locationNode = stepChildren.item(getNodeIndex(stepChildren, "end_location"));
+                    subNodes = locationNode.getChildNodes();
+                    latNode = subNodes.item(getNodeIndex(subNodes, "lat"));
                     lat = Double.parseDouble(latNode.getTextContent());
-                    lngNode = nl3.item(getNodeIndex(nl3, "lng"));
+                    lngNode = subNodes.item(getNodeIndex(subNodes, "lng"));
                     lng = Double.parseDouble(lngNode.getTextContent());
                     directionPoint.add(new LatLng(lat, lng));
                 }

@@ -122,7 +122,7 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 
                 // Returning false leaves the default editor-action handling in place as well.
-                runThread();
+                searchAddresses();
 
                 return false;
             }
@@ -178,7 +178,7 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
         final ContextThemeWrapper theme = new ContextThemeWrapper(this, R.style.AppTheme_Dialog);
 
-        final AlertDialog dialog = new AlertDialog.Builder(theme)
+        final AlertDialog dialogNome = new AlertDialog.Builder(theme)
                 .setTitle(R.string.title_activity_activity_cadastro_destino)
                 .setView(textEntryView).setPositiveButton(this.getString(R.string.cadastro_destino_ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -207,9 +207,9 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
                 }).create();
 
         // Forces a choice between naming the destination and leaving the screen.
-        dialog.setCanceledOnTouchOutside(false);
+        dialogNome.setCanceledOnTouchOutside(false);
 
-        dialog.show();
+        dialogNome.show();
     }
 
     /**
@@ -221,15 +221,15 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final MarkerOptions mk = new MarkerOptions();
+                final MarkerOptions markerOptions = new MarkerOptions();
 
-                mk.position(latlng);
-                mk.title(getString(R.string.cadastro_destino_salvar));
+                markerOptions.position(latlng);
+                markerOptions.title(getString(R.string.cadastro_destino_salvar));
 
                 // Removes any earlier marker so only one destination is on the map.
                 map.clear();
 
-                markerDestino = map.addMarker(mk);
+                markerDestino = map.addMarker(markerOptions);
                 markerDestino.showInfoWindow();
 
                 if (!longClick) {
@@ -281,7 +281,7 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 	 * IOException. If the retry also fails, it returns, the previous suggestions stay and the next
 	 * typing starts a new search.
 	 */
-	private void runThread() {
+	private void searchAddresses() {
 
 		searchingAddress = true;
 
@@ -321,9 +321,9 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 					// -1 means the address has no lines. The entry then becomes an empty string
 					// but is still added, keeping positions aligned with the addresses.
 					if (maxLines != -1) {
-						for (int mxI = 0; mxI <= maxLines; mxI++) {
+						for (int lineIndex = 0; lineIndex <= maxLines; lineIndex++) {
 							// Lines "A" and "B" give "A B ".
-							addressString += enderecos.get(i).getAddressLine(mxI) + " ";
+							addressString += enderecos.get(i).getAddressLine(lineIndex) + " ";
 						}
 					}
 
@@ -375,8 +375,8 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 
         map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void onMapLongClick(final LatLng c) {
-                addMarker(c, true);
+            public void onMapLongClick(final LatLng latLng) {
+                addMarker(latLng, true);
             }
         });
 
@@ -463,10 +463,10 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
 					if (constraint != null) {
 
 						// Returns the current, possibly older, suggestions right away; new ones
-						// arrive through notifyDataSetChanged from runThread.
+						// arrive through notifyDataSetChanged from searchAddresses.
 						if (!searchingAddress) {
 							searchingAddress = true;
-							runThread();
+							searchAddresses();
 						}
 
 						filterResults.values = listAddressText;

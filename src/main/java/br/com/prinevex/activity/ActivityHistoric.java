@@ -89,7 +89,7 @@ public class ActivityHistoric extends AppCompatActivity implements ActionBar.OnN
 
 		mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
-			public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 				// O listener pode disparar duas vezes para a mesma selecao
 				if (controlOnDateSetFireTwice) {
 					return;
@@ -98,7 +98,7 @@ public class ActivityHistoric extends AppCompatActivity implements ActionBar.OnN
 
 				// The arguments are year, month and day. The month is zero-based, as in Calendar
 				// (2 is March), so it goes straight into the GregorianCalendar constructor.
-				dataSelecionada = new GregorianCalendar(arg1, arg2, arg3);
+				dataSelecionada = new GregorianCalendar(year, month, dayOfMonth);
 				FiltroRelatorioMonitoramentoPosicaoTO filtroRelatorioMonitoramentoPosicao = new FiltroRelatorioMonitoramentoPosicaoTO();
 				filtroRelatorioMonitoramentoPosicao.setCalendarDataInicio(dataSelecionada);
 
@@ -209,7 +209,7 @@ public class ActivityHistoric extends AppCompatActivity implements ActionBar.OnN
 	 * position: 0 shows the map, any other position shows the list.
 	 */
 	@Override
-	public boolean onNavigationItemSelected(int id, long itemId) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		System.out.println("Passou pelo onNavigationItemSelected");
 
 		try {
@@ -233,7 +233,7 @@ public class ActivityHistoric extends AppCompatActivity implements ActionBar.OnN
 				return true;
 			} else {
 
-				if (id == 0) {
+				if (itemPosition == 0) {
 
 					ft.show(fragmentHistoricMap);
 					ft.hide(fragmentHistoricList);

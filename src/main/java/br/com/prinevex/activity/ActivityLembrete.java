@@ -58,7 +58,7 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
     /**
      * Rows shown in the list. setListLembrete clears and rebuilds them.
      */
-    private ArrayList<RowLembrete> item = new ArrayList<RowLembrete>();
+    private ArrayList<RowLembrete> rowsLembrete = new ArrayList<RowLembrete>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +87,12 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
             try {
                 // Both methods are called by reflection, so a platform without them only loses the
                 // option. The exception is swallowed.
-                Method m1 = datePickerLembretes.getClass().getMethod("setCalendarViewShown", boolean.class);
-                m1.invoke(datePickerLembretes, false);
-                Method m2 = datePickerLembretes.getClass().getMethod("setMinDate",long.class);
+                Method metodoSetCalendarViewShown = datePickerLembretes.getClass().getMethod("setCalendarViewShown", boolean.class);
+                metodoSetCalendarViewShown.invoke(datePickerLembretes, false);
+                Method metodoSetMinDate = datePickerLembretes.getClass().getMethod("setMinDate",long.class);
                 // The minimum date is one second before now, so past days are blocked and today
                 // stays selectable.
-                m2.invoke(datePickerLembretes, System.currentTimeMillis()-1000);
+                metodoSetMinDate.invoke(datePickerLembretes, System.currentTimeMillis()-1000);
             } catch(Exception ignored) {
 
             }
@@ -130,8 +130,8 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // A placeholder row (id -1) has no saved date, so nothing is sent.
-                                if (item.get(pos).getId() != -1)
-                                    deleteDate(item.get(pos).getId());
+                                if (rowsLembrete.get(pos).getId() != -1)
+                                    deleteDate(rowsLembrete.get(pos).getId());
 
                             }
                         })
@@ -211,16 +211,16 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
         boolean verificaCNH = false;
         boolean verificaIPVA = false;
         boolean verificaLICENCIAMENTO = false;
-        int posPanela = 0;
+        int posLembrete = 0;
 
         if (this.listLembrete != null) {
-            for (posPanela = 0; posPanela < this.listLembrete.getListaLembreteTO().size(); posPanela++) {
+            for (posLembrete = 0; posLembrete < this.listLembrete.getListaLembreteTO().size(); posLembrete++) {
 
-                String data = Utils.formatDateWithoutHours(this.listLembrete.getListaLembreteTO().get(posPanela).getDataVencimento());
+                String data = Utils.formatDateWithoutHours(this.listLembrete.getListaLembreteTO().get(posLembrete).getDataVencimento());
 
                 data = data.toString();
 
-                LembreteTO lt = this.listLembrete.getListaLembreteTO().get(posPanela);
+                LembreteTO lt = this.listLembrete.getListaLembreteTO().get(posLembrete);
 
                 // Any type other than CNH or IPVA is shown as licensing.
                 if (lt.getTipoLembrete() == TipoLembrete.LEMBRETE_VENC_CNH) {
@@ -243,12 +243,12 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
 
                 }
 
-                this.item.add(rowLembrete);
+                this.rowsLembrete.add(rowLembrete);
 
             }
 
             // Completa a lista com os tipos de lembrete ainda nao cadastrados
-            for (int k = posPanela; k < 3; k++) {
+            for (int k = posLembrete; k < 3; k++) {
 
                 if (!verificaCNH) {
 
@@ -270,12 +270,12 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
 
                 }
 
-                this.item.add(rowLembrete);
+                this.rowsLembrete.add(rowLembrete);
             }
         }
 
         // The adapter and click listener are recreated on every rebuild.
-        adapterListLembrete = new AdapterListLembrete(this, item);
+        adapterListLembrete = new AdapterListLembrete(this, rowsLembrete);
         listViewLembrete = (ListView) findViewById(R.id.listViewLembretes);
         listViewLembrete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -295,7 +295,7 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
 
 
                 pos = position;
-                dialog.setTitle(item.get(position).getNameLembrete());
+                dialog.setTitle(rowsLembrete.get(position).getNameLembrete());
                 dialog.dismiss();
                 dialog.show();
 
@@ -311,14 +311,14 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
 
         // Removing from the end keeps the remaining indices valid.
         for (int i = this.getCount() - 1; i >= 0; i--) {
-            item.remove(i);
+            rowsLembrete.remove(i);
         }
 
     }
 
     public int getCount() {
 
-        return this.item.size();
+        return this.rowsLembrete.size();
 
     }
 
@@ -372,18 +372,18 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
         // as equality.
         if (dataHojeComparada.matches(dataAtualComparada)) {
             Toast.makeText(this, getString(R.string.lembrete_title_vencimento), Toast.LENGTH_LONG).show();
-        } else if (item.get(pos).getDateLembrete().matches("")) {
+        } else if (rowsLembrete.get(pos).getDateLembrete().matches("")) {
             progressDialog.setMessage(getString(R.string.lembrete_title_adicionando_lembrete));
             progressDialog.show();
             lembreteTO.setDataVencimento(data);
-            lembreteTO.setTipoLembrete(item.get(pos).getRowTipoLembrete());
+            lembreteTO.setTipoLembrete(rowsLembrete.get(pos).getRowTipoLembrete());
             ControlePrincipal.getInstance().postLembretes(lembreteTO, this, EActionPost.INSERT);
         } else {
             progressDialog.setMessage(getString(R.string.lembrete_title_alterando_lembrete));
             progressDialog.show();
             lembreteTO.setDataVencimento(data);
-            lembreteTO.setId(item.get(pos).getId());
-            lembreteTO.setTipoLembrete(item.get(pos).getRowTipoLembrete());
+            lembreteTO.setId(rowsLembrete.get(pos).getId());
+            lembreteTO.setTipoLembrete(rowsLembrete.get(pos).getRowTipoLembrete());
             ControlePrincipal.getInstance().postLembretes(lembreteTO, this, EActionPost.UPDATE);
         }
 

@@ -97,10 +97,10 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
     /**
      * Método que retorna o ID do item da lista
      *
-     * @param arg0 posição do item
+     * @param position posição do item
      * @return sempre zero
      */
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -119,10 +119,10 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             // The context must be an Activity. Fonts are set only when a row is inflated, and
             // recycled rows keep them.
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_listview_row, null);
-            LinearLayout nodefile = (LinearLayout) convertView.findViewById(R.id.lineText);
-            TextView hours = (TextView) nodefile.findViewById(R.id.textHours);
+            LinearLayout nodeItem = (LinearLayout) convertView.findViewById(R.id.lineText);
+            TextView hours = (TextView) nodeItem.findViewById(R.id.textHours);
             hours.setTypeface(Typeface.createFromAsset(hours.getContext().getAssets(), hours.getContext().getString(R.string.font_lexia_std_lt)));
-            TextView onoff = (TextView) nodefile.findViewById(R.id.textOnOff);
+            TextView onoff = (TextView) nodeItem.findViewById(R.id.textOnOff);
             onoff.setTypeface(Typeface.createFromAsset(onoff.getContext().getAssets(), onoff.getContext().getString(R.string.font_lexia_std_lt)));
             TextView address = (TextView) convertView.findViewById(R.id.textAddress);
             address.setTypeface(Typeface.createFromAsset(address.getContext().getAssets(), address.getContext().getString(R.string.font_lexia_std_rg)));
@@ -142,7 +142,7 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
         // A LinearLayout abaixo é o separador da listView
         LinearLayout nodeSection = (LinearLayout) convertView.findViewById(R.id.section);
         // A LinearLayout abaixo é o item da listView
-        LinearLayout nodeFile = (LinearLayout) convertView.findViewById(R.id.lineText);
+        LinearLayout nodeItem = (LinearLayout) convertView.findViewById(R.id.lineText);
 
         // Verifica-se se a posição contem um item do tipo seção (header) ou item (filhos).
         if (item.getIsHeader()) {
@@ -150,10 +150,10 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             nodeSection.setVisibility(View.VISIBLE);
             // Both visibilities are set on every call because a recycled row may come from the
             // other kind.
-            nodeFile.setVisibility(View.GONE);
+            nodeItem.setVisibility(View.GONE);
 
             // Abaixo pegamos o elemento do layout_list que contem a caixa de seção
-            TextView linearSection = (TextView) nodeSection.findViewById(R.id.sectionText);
+            TextView textSection = (TextView) nodeSection.findViewById(R.id.sectionText);
 
             // Extraímos o número da hora contido no rótulo da seção
             int hora = Integer.parseInt(item.getLblHora().substring(0, 2));
@@ -161,14 +161,14 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             // Verificação para identificar se hora deverá ser hora ou horas
             if (hora == 0 || hora == 1) {
                 // Singular label only for 0 and 1. A header "09" shows 9 with the plural string.
-                linearSection.setText(hora + linearSection.getContext().getString(R.string.adapter_listview_hora));
+                textSection.setText(hora + textSection.getContext().getString(R.string.adapter_listview_hora));
             } else {
-                linearSection.setText(hora + linearSection.getContext().getString(R.string.adapter_listview_horas));
+                textSection.setText(hora + textSection.getContext().getString(R.string.adapter_listview_horas));
             }
         } else {
             // (Neste bloco colocamos todas as configurações personalizadas para cada item da lista.)
             nodeSection.setVisibility(View.GONE);
-            nodeFile.setVisibility(View.VISIBLE);
+            nodeItem.setVisibility(View.VISIBLE);
 
             // Obtendo o objeto que contem os dados de um item de última posição.
             itemPosicao = item.getItemPosicao();
@@ -217,7 +217,7 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
         hashSection = new LinkedHashMap<Integer, Integer>();
         listaDesc = new ArrayList<ItemUltimaPosicao>();
         UltimaPosicaoMobileTO itemUltimaPosicao;
-        int start = 0;
+        int sectionNumber = 0;
         // Walks the input from last to first. flagHour starts at "-1", so the first processed item
         // always opens a section. Input 09:10, 10:05, 10:40 gives rows [10, 10:40, 10:05, 09,
         // 09:10], hashSection {0=0, 1=3} and sections [10, 9].
@@ -231,11 +231,11 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
                 String idHour = currentHour.subSequence(0, currentHour.indexOf(":")).toString();
                 flagHour = idHour;
                 // Maps the section number to the header's index in listaDesc.
-                hashSection.put(start, listaDesc.size());
+                hashSection.put(sectionNumber, listaDesc.size());
                 ItemUltimaPosicao ultimaPosicao = new ItemUltimaPosicao(idHour);
                 listaDesc.add(ultimaPosicao);
                 sections.add(Integer.valueOf(idHour));
-                ++start;
+                ++sectionNumber;
             }
             ItemUltimaPosicao ultimaPosicao = new ItemUltimaPosicao(itemUltimaPosicao);
             listaDesc.add(ultimaPosicao);

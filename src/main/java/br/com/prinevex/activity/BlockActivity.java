@@ -152,14 +152,14 @@ public class BlockActivity extends Activity {
 
 			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
 			// MD5 da senha, gravado pela ActivityLogin
-			String sehna = preferencesSiggo.getString("sehnaUsuario", "");
+			String senha = preferencesSiggo.getString("sehnaUsuario", "");
 			String baseUrlString = "";
 			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "LogarServlet?" +
 					"id=" + preferencesSiggo.getString("loginUsuario", "") +
 					"&login=" + "ADM" +
-					"&pass=" + sehna +
+					"&pass=" + senha +
 					"&apid=" + apid;
 
 			String resposta = null;
@@ -284,13 +284,13 @@ public class BlockActivity extends Activity {
 			ControlePrincipal.getInstance().getClientLogged();
 
 			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
-			String sehna = editTextPassword.getText().toString().toUpperCase();
+			String senha = editTextPassword.getText().toString().toUpperCase();
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-				messageDigest.update(sehna.getBytes());
-				sehna = new BigInteger(1, messageDigest.digest()).toString(16);
-				while (sehna.length() < 32) {
-					sehna = "0" + sehna;
+				messageDigest.update(senha.getBytes());
+				senha = new BigInteger(1, messageDigest.digest()).toString(16);
+				while (senha.length() < 32) {
+					senha = "0" + senha;
 				}
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
@@ -301,13 +301,13 @@ public class BlockActivity extends Activity {
 			String urlString = baseUrlString + "ComandoServlet?" +
 					"id=" + preferencesSiggo.getString("loginUsuario", "") +
 					"&login=" + "ADM" +
-					"&pass=" + sehna +
+					"&pass=" + senha +
 					"&type=" + "block" +
 					"&status=" + (isBlocked ? "off" : "on") +
 					"&idVeiculo=" + veiculoTO.getIdVeiculo();
 
 			// The password hash is masked in the log
-			System.out.println("urlString bloqueio: " + urlString.replace("&pass=" + sehna, "&pass=***"));
+			System.out.println("urlString bloqueio: " + urlString.replace("&pass=" + senha, "&pass=***"));
 
 			String resposta = null;
 			HttpURLConnection connection = null;

@@ -49,7 +49,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
     private TextView textViewDataUltimaAtualizacao;
     private TextView textViewBloqueado;
     private ImageView imageStatusBlock;
-    RequestCurrentStatus status = new RequestCurrentStatus();
+    RequestCurrentStatus statusTask = new RequestCurrentStatus();
     private int idVeiculo;
     String apid;
     private ContextCompat contextCompat = null;
@@ -107,8 +107,8 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
 
     public void refreshBlock(int id){
         idVeiculo = id;
-        status = new RequestCurrentStatus();
-        status.execute(textViewBloqueado);
+        statusTask = new RequestCurrentStatus();
+        statusTask.execute(textViewBloqueado);
     }
 
     public View getInfoWindow(Marker marker) {
@@ -134,8 +134,8 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
         }
     }
 
-    public void setTextBloqueado(String block) {
-        textViewBloqueado.setText(block);
+    public void setTextBloqueado(String texto) {
+        textViewBloqueado.setText(texto);
     }
 
     public void setVelocidade(int velocidade) {
@@ -156,13 +156,13 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
         Boolean statusBlockedVeiculo;
         TextView textView;
         ImageButton imageButtonBlock;
-        ImageButton imageButtom = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+        ImageButton imageButton = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
         CustomInfoWindow ciwMain;
 
         @Override
         protected Boolean doInBackground(TextView... params) {
             String responseBody = null;
-            Boolean isFunction = false;
+            Boolean sucesso = false;
             apid = ControlePrincipal.getInstance().getApidToken();
             make_request:
             {
@@ -218,12 +218,12 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                 try {
                     DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                     Document document = builder.parse(new InputSource(new StringReader(responseBody)));
-                    Element rootElement = document.getElementById(String.valueOf(idVeiculo));
-                    if (rootElement == null)
+                    Element elementoVeiculo = document.getElementById(String.valueOf(idVeiculo));
+                    if (elementoVeiculo == null)
                         break make_request;
-                    statusBlockedVeiculo = rootElement.getElementsByTagName("block").item(0).getTextContent().equals("on");
+                    statusBlockedVeiculo = elementoVeiculo.getElementsByTagName("block").item(0).getTextContent().equals("on");
 
-                    isFunction = true;
+                    sucesso = true;
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
                     Log.e("SIGGO", e.getMessage());
@@ -235,19 +235,19 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                     Log.e("SIGGO", e.getMessage());
                 }
             }
-            return isFunction;
+            return sucesso;
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            imageButtom = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
-            if (aBoolean) {
+        protected void onPostExecute(Boolean sucesso) {
+            super.onPostExecute(sucesso);
+            imageButton = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+            if (sucesso) {
                 trocarCadeado();
             }
 
             Log.e("textView", textView.getResources().toString());
-            Log.e("ImageButtom", imageButtom.getResources().toString());
+            Log.e("ImageButtom", imageButton.getResources().toString());
 
         }
 
@@ -260,32 +260,32 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                 if (blockedAnterior == statusBlockedVeiculo) {
                     if (statusBlockedVeiculo) {
                         setTextBloqueado("BLOQUEADO");
-                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
+                        imageButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
 
                     } else {
                         setTextBloqueado("DESBLOQUEADO");
-                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
+                        imageButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
                     }
-                    imageButtom.setVisibility(View.VISIBLE);
+                    imageButton.setVisibility(View.VISIBLE);
                     ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putBoolean("statusCadeadoChange", false);
                 } else {
                     if (statusBlockedVeiculo) {
                         setTextBloqueado("DESBLOQUEANDO");
-                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
+                        imageButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
                     } else {
                         setTextBloqueado("BLOQUEANDO");
-                        imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
+                        imageButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
                     }
                     new RequestCurrentStatus().execute(textViewBloqueado);
                 }
             } else {
                 if (statusBlockedVeiculo) {
                     setTextBloqueado("BLOQUEADO");
-                    imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
+                    imageButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_unlock_gray));
                     ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putInt("statusCadeado", 1);
                 } else {
                     setTextBloqueado("DESBLOQUEADO");
-                    imageButtom.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
+                    imageButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_lock_gray));
                     ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putInt("statusCadeado", 0);
                 }
                 ControlePrincipal.getInstance().getFragmentMap().getSharedPreferencesEditor().putBoolean("statusCadeadoChange", false);
