@@ -297,8 +297,7 @@ public class ActivityAteocarro extends AppCompatActivity {
                     // nao expande entidades declaradas na resposta
                     factory.setExpandEntityReferences(false);
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document doc = builder.parse(in);
-                    return doc;
+                    return builder.parse(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -314,8 +313,7 @@ public class ActivityAteocarro extends AppCompatActivity {
             Node nodeDuration = nlDurations.item(0);
             NodeList durationChildren = nodeDuration.getChildNodes();
             Node nodeTxt = durationChildren.item(getNodeIndex(durationChildren, "text"));
-            String duration = nodeTxt.getTextContent();
-            return duration;
+            return nodeTxt.getTextContent();
         }
 
         public int getDurationValue(Document doc) {
@@ -332,8 +330,7 @@ public class ActivityAteocarro extends AppCompatActivity {
             Node nodeDistance = nlDistance.item(0);
             NodeList distanceChildren = nodeDistance.getChildNodes();
             Node nodeTxt = distanceChildren.item(getNodeIndex(distanceChildren, "text"));
-            String distance = nodeTxt.getTextContent();
-            return distance;
+            return nodeTxt.getTextContent();
         }
 
         public int getDistanceValue(Document doc) {
@@ -348,22 +345,19 @@ public class ActivityAteocarro extends AppCompatActivity {
         public String getStartAddress(Document doc) {
             NodeList nlStartAddress = doc.getElementsByTagName("start_address");
             Node nodeStartAddress = nlStartAddress.item(0);
-            String StartAddress = nodeStartAddress.getTextContent();
-            return StartAddress;
+            return nodeStartAddress.getTextContent();
         }
 
         public String getEndAddress(Document doc) {
             NodeList nlEndAddress = doc.getElementsByTagName("end_address");
             Node nodeEndAddress = nlEndAddress.item(0);
-            String StartAddress = nodeEndAddress.getTextContent();
-            return StartAddress;
+            return nodeEndAddress.getTextContent();
         }
 
         public String getCopyRights(Document doc) {
             NodeList nlCopyrights = doc.getElementsByTagName("copyrights");
             Node nodeCopyrights = nlCopyrights.item(0);
-            String StartAddress = nodeCopyrights.getTextContent();
-            return StartAddress;
+            return nodeCopyrights.getTextContent();
         }
 
         public ArrayList<LatLng> getDirection(Document doc) {

@@ -181,8 +181,7 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
             } else {
                 if (iMessageRest instanceof LembreteListTO) {
 
-                    LembreteListTO lem = (LembreteListTO) iMessageRest;
-                    setListLembrete(lem);
+                    setListLembrete((LembreteListTO) iMessageRest);
 
                 } else if (iMessageRest instanceof LembreteTO) {
                     updateList();

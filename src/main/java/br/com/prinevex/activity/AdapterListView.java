@@ -252,8 +252,7 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         // Only 0 to sections.size() - 1 are keys. Any other value yields null, and unboxing it
         // throws NullPointerException.
-        int flag = hashSection.get(section);
-        return flag;
+        return hashSection.get(section);
     }
 
     /**

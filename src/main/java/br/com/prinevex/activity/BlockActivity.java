@@ -91,7 +91,7 @@ public class BlockActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (editTextPassword.getText().length() == 0) {
-					AlertDialog dialog = new AlertDialog.Builder(BlockActivity.this)
+					new AlertDialog.Builder(BlockActivity.this)
 							.setTitle("Alerta")
 							.setMessage("Preencha a senha para confirmar o bloqueio.")
 							.setPositiveButton("Ok", null)
@@ -262,7 +262,7 @@ public class BlockActivity extends Activity {
 				message = "O servidor não respondeu a esta requisição. Verifique senha e conectividade à internet";
 			}
 
-			AlertDialog dialog = new AlertDialog.Builder(BlockActivity.this)
+			new AlertDialog.Builder(BlockActivity.this)
 					.setTitle("Alerta")
 					.setMessage(message)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
