@@ -116,7 +116,7 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
             e.printStackTrace();
         }
 
-        textView = (AutoCompleteTextView) this.findViewById(R.id.textViewSearchAddress);
+        textView = this.findViewById(R.id.textViewSearchAddress);
         textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -184,7 +184,7 @@ public class ActivityCadastroDestino extends AppCompatActivity implements OnMapR
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
 
-                        final EditText editText = (EditText) textEntryView.findViewById(R.id.editTextNomeDestino);
+                        final EditText editText = textEntryView.findViewById(R.id.editTextNomeDestino);
 
                         nomeDestino = editText.getText().toString();
 

@@ -275,7 +275,7 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
 
         // The adapter and click listener are recreated on every rebuild.
         adapterListLembrete = new AdapterListLembrete(this, rowsLembrete);
-        listViewLembrete = (ListView) findViewById(R.id.listViewLembretes);
+        listViewLembrete = findViewById(R.id.listViewLembretes);
         listViewLembrete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

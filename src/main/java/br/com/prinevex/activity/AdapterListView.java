@@ -119,14 +119,14 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             // The context must be an Activity. Fonts are set only when a row is inflated, and
             // recycled rows keep them.
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_listview_row, null);
-            LinearLayout nodeItem = (LinearLayout) convertView.findViewById(R.id.lineText);
-            TextView hours = (TextView) nodeItem.findViewById(R.id.textHours);
+            LinearLayout nodeItem = convertView.findViewById(R.id.lineText);
+            TextView hours = nodeItem.findViewById(R.id.textHours);
             hours.setTypeface(Typeface.createFromAsset(hours.getContext().getAssets(), hours.getContext().getString(R.string.font_lexia_std_lt)));
-            TextView onoff = (TextView) nodeItem.findViewById(R.id.textOnOff);
+            TextView onoff = nodeItem.findViewById(R.id.textOnOff);
             onoff.setTypeface(Typeface.createFromAsset(onoff.getContext().getAssets(), onoff.getContext().getString(R.string.font_lexia_std_lt)));
-            TextView address = (TextView) convertView.findViewById(R.id.textAddress);
+            TextView address = convertView.findViewById(R.id.textAddress);
             address.setTypeface(Typeface.createFromAsset(address.getContext().getAssets(), address.getContext().getString(R.string.font_lexia_std_rg)));
-            TextView speed = (TextView) convertView.findViewById(R.id.textSpeed);
+            TextView speed = convertView.findViewById(R.id.textSpeed);
             speed.setTypeface(Typeface.createFromAsset(speed.getContext().getAssets(), speed.getContext().getString(R.string.font_lexia_std_lt)));
         }
 
@@ -140,9 +140,9 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
         UltimaPosicaoMobileTO itemPosicao;
 
         // A LinearLayout abaixo é o separador da listView
-        LinearLayout nodeSection = (LinearLayout) convertView.findViewById(R.id.section);
+        LinearLayout nodeSection = convertView.findViewById(R.id.section);
         // A LinearLayout abaixo é o item da listView
-        LinearLayout nodeItem = (LinearLayout) convertView.findViewById(R.id.lineText);
+        LinearLayout nodeItem = convertView.findViewById(R.id.lineText);
 
         // Verifica-se se a posição contem um item do tipo seção (header) ou item (filhos).
         if (item.getIsHeader()) {
@@ -153,7 +153,7 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             nodeItem.setVisibility(View.GONE);
 
             // Abaixo pegamos o elemento do layout_list que contem a caixa de seção
-            TextView textSection = (TextView) nodeSection.findViewById(R.id.sectionText);
+            TextView textSection = nodeSection.findViewById(R.id.sectionText);
 
             // Extraímos o número da hora contido no rótulo da seção
             int hora = Integer.parseInt(item.getLblHora().substring(0, 2));
@@ -180,11 +180,11 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             String speed = String.valueOf(itemPosicao.getVelocidade());
 
             // Obtem da view o elemento que contem as horas
-            TextView textview = (TextView) convertView.findViewById(R.id.textHours);
+            TextView textview = convertView.findViewById(R.id.textHours);
               textview.setText(hours);
 
             // Obtem da view o elemento que contem o status do motor
-            textview = (TextView) convertView.findViewById(R.id.textOnOff);
+            textview = convertView.findViewById(R.id.textOnOff);
             // "OFF" does not contain "ON", so the two branches never overlap.
             if (lineOnOff.toUpperCase().contains("ON")) {
                 textview.setTextColor(this.context.getResources().getColor(R.color.ps_green));
@@ -194,11 +194,11 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             textview.setText(lineOnOff);
 
             // Obtem da view o elemento que contem o endereço
-            textview = (TextView) convertView.findViewById(R.id.textAddress);
+            textview = convertView.findViewById(R.id.textAddress);
             textview.setText(address);
 
             // Obtem da view o elemento que contem a velocidade
-            textview = (TextView) convertView.findViewById(R.id.textSpeed);
+            textview = convertView.findViewById(R.id.textSpeed);
             textview.setText(speed + "Km/h");
         }
         return convertView;

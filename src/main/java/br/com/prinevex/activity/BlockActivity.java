@@ -80,11 +80,11 @@ public class BlockActivity extends Activity {
 
 		veiculoTO = (VeiculoTO) getIntent().getSerializableExtra("VEHICLE_EXTRA");
 		
-		btnSendBlock = (ImageButton) findViewById(R.id.btn_send_block);
-		editTextPassword = (EditText) findViewById(R.id.edit_text_password);
+		btnSendBlock = findViewById(R.id.btn_send_block);
+		editTextPassword = findViewById(R.id.edit_text_password);
 		editTextPassword.setTypeface(Typeface.DEFAULT);
-		blockVehicleText = (TextView) findViewById(R.id.block_vehicle_text);
-		progressBar = (ProgressBar) findViewById(R.id.block_progress_bar);
+		blockVehicleText = findViewById(R.id.block_vehicle_text);
+		progressBar = findViewById(R.id.block_progress_bar);
 
 
 		btnSendBlock.setOnClickListener(new View.OnClickListener() {

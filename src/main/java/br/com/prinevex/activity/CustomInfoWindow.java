@@ -62,21 +62,21 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             layoutInfoWindow = (LinearLayout) inflater.inflate(R.layout.custom_info_window, null);
-            textViewEndereco = (TextView) layoutInfoWindow.findViewById(R.id.textViewEndereco);
+            textViewEndereco = layoutInfoWindow.findViewById(R.id.textViewEndereco);
             textViewEndereco.setTypeface(Utils.getFontBold(context));
 
-            textViewIgnicao = (TextView) layoutInfoWindow.findViewById(R.id.textViewIgnicao);
+            textViewIgnicao = layoutInfoWindow.findViewById(R.id.textViewIgnicao);
             textViewIgnicao.setTypeface(Utils.getFontBold(context));
 
-            textViewUltimaVelocidade = (TextView) layoutInfoWindow.findViewById(R.id.textViewUltimaVelocidade);
+            textViewUltimaVelocidade = layoutInfoWindow.findViewById(R.id.textViewUltimaVelocidade);
             textViewUltimaVelocidade.setTypeface(Utils.getFontBold(context));
 
-            textViewPlacaCarro = (TextView) layoutInfoWindow.findViewById(R.id.textViewPlacaCarro);
+            textViewPlacaCarro = layoutInfoWindow.findViewById(R.id.textViewPlacaCarro);
             textViewPlacaCarro.setTypeface(Utils.getFontBold(context));
 
-            textViewDataUltimaAtualizacao = (TextView) layoutInfoWindow.findViewById(R.id.textViewDataUltimaAtualizacao);
-            imageStatusBlock = (ImageView) layoutInfoWindow.findViewById(R.id.status_block);
-            textViewBloqueado = (TextView) layoutInfoWindow.findViewById(R.id.textViewBloqueado);
+            textViewDataUltimaAtualizacao = layoutInfoWindow.findViewById(R.id.textViewDataUltimaAtualizacao);
+            imageStatusBlock = layoutInfoWindow.findViewById(R.id.status_block);
+            textViewBloqueado = layoutInfoWindow.findViewById(R.id.textViewBloqueado);
 
             textViewDataUltimaAtualizacao.setTypeface(Utils.getFontBold(context));
 
@@ -156,7 +156,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
         Boolean statusBlockedVeiculo;
         TextView textView;
         ImageButton imageButtonBlock;
-        ImageButton imageButton = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+        ImageButton imageButton = ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
         CustomInfoWindow ciwMain;
 
         @Override
@@ -167,7 +167,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
             make_request:
             {
                 textView = params[0];
-                imageButtonBlock = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+                imageButtonBlock = ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
                 ControlePrincipal.getInstance().getClientLogged();
                 SharedPreferences sharedPref = context.getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
                 // MD5 da senha, gravado pela ActivityLogin
@@ -241,7 +241,7 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
         @Override
         protected void onPostExecute(Boolean sucesso) {
             super.onPostExecute(sucesso);
-            imageButton = (ImageButton) ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
+            imageButton = ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
             if (sucesso) {
                 trocarCadeado();
             }

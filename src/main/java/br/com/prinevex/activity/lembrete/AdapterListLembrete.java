@@ -33,9 +33,9 @@ public class AdapterListLembrete extends ArrayAdapter<RowLembrete> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_listview_row_lembrete, parent, false);
 			holder = new ViewHolder();
-			holder.textViewNome = (TextView) convertView.findViewById(R.id.textViewNomeLembrete);
+			holder.textViewNome = convertView.findViewById(R.id.textViewNomeLembrete);
 			holder.textViewNome.setTypeface(Utils.getFontBold(getContext()));
-			holder.textViewData = (TextView) convertView.findViewById(R.id.textViewDataLembrete);
+			holder.textViewData = convertView.findViewById(R.id.textViewDataLembrete);
 			holder.textViewData.setTypeface(Utils.getFont(getContext()));
 			convertView.setTag(holder);
 		} else {
