@@ -83,7 +83,7 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final DatePicker datePickerLembretes = new DatePicker(this);
         //alguns nao admitem esse setCalendarViewShown()
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // Both methods are called by reflection, so a platform without them only loses the
                 // option. The exception is swallowed.

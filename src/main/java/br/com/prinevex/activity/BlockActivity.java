@@ -61,7 +61,7 @@ public class BlockActivity extends Activity {
 
 		Intent data = new Intent();
 		data.putExtra("VEHICLE_EXTRA", this.veiculoTO);
-		setResult(20, data);
+		setResult(FragmentMap.BLOCK_ACTIVITY_RESULT_CODE, data);
 
 		super.finish();
 	}
