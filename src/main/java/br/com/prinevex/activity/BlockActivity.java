@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.R;
+import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.veiculo.transporte.VeiculoTO;
 
 import java.io.BufferedReader;
@@ -60,7 +61,7 @@ public class BlockActivity extends Activity {
 	public void finish(){
 
 		Intent data = new Intent();
-		data.putExtra("VEHICLE_EXTRA", this.veiculoTO);
+		data.putExtra(FragmentMap.VEHICLE_EXTRA, this.veiculoTO);
 		setResult(FragmentMap.BLOCK_ACTIVITY_RESULT_CODE, data);
 
 		super.finish();
@@ -78,7 +79,7 @@ public class BlockActivity extends Activity {
 
 		setContentView(R.layout.activity_block);
 
-		veiculoTO = (VeiculoTO) getIntent().getSerializableExtra("VEHICLE_EXTRA");
+		veiculoTO = (VeiculoTO) getIntent().getSerializableExtra(FragmentMap.VEHICLE_EXTRA);
 		
 		btnSendBlock = findViewById(R.id.btn_send_block);
 		editTextPassword = findViewById(R.id.edit_text_password);
@@ -150,14 +151,14 @@ public class BlockActivity extends Activity {
 
 			ControlePrincipal.getInstance().getClientLogged();
 
-			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+			SharedPreferences preferencesSiggo = getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
 			// MD5 da senha, gravado pela ActivityLogin
-			String senha = preferencesSiggo.getString("sehnaUsuario", "");
+			String senha = preferencesSiggo.getString(Utils.SENHA_USUARIO, "");
 			String baseUrlString = "";
 			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "LogarServlet?" +
-					"id=" + preferencesSiggo.getString("loginUsuario", "") +
+					"id=" + preferencesSiggo.getString(Utils.LOGIN_USUARIO, "") +
 					"&login=" + "ADM" +
 					"&pass=" + senha +
 					"&apid=" + apid;
@@ -283,7 +284,7 @@ public class BlockActivity extends Activity {
 
 			ControlePrincipal.getInstance().getClientLogged();
 
-			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+			SharedPreferences preferencesSiggo = getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
 			String senha = editTextPassword.getText().toString().toUpperCase();
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -299,7 +300,7 @@ public class BlockActivity extends Activity {
 			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "ComandoServlet?" +
-					"id=" + preferencesSiggo.getString("loginUsuario", "") +
+					"id=" + preferencesSiggo.getString(Utils.LOGIN_USUARIO, "") +
 					"&login=" + "ADM" +
 					"&pass=" + senha +
 					"&type=" + "block" +

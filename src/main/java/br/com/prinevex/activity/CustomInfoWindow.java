@@ -169,12 +169,12 @@ public class CustomInfoWindow implements GoogleMap.InfoWindowAdapter {
                 textView = params[0];
                 imageButtonBlock = ControlePrincipal.getInstance().getFragmentMap().getActivity().findViewById(R.id.buttonBloqueio);
                 ControlePrincipal.getInstance().getClientLogged();
-                SharedPreferences sharedPref = context.getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref = context.getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
                 // MD5 da senha, gravado pela ActivityLogin
-                String senhaUsuario = sharedPref.getString("sehnaUsuario", "");
+                String senhaUsuario = sharedPref.getString(Utils.SENHA_USUARIO, "");
                 String url = "";
                 url = url + "https://www.fleet-portal.example/integracao/";
-                url = url + "LogarServlet?id=" + sharedPref.getString("loginUsuario", "") + "&login=ADM";
+                url = url + "LogarServlet?id=" + sharedPref.getString(Utils.LOGIN_USUARIO, "") + "&login=ADM";
                 url = url + "&pass=" + senhaUsuario + "&apid=" + apid;
                 // Only the address is logged, never the credentials in the query
                 System.out.println("url de verificação: " + url.substring(0, url.indexOf('?')));
