@@ -188,7 +188,7 @@ public class ActivityAteocarro extends AppCompatActivity {
     }
 
     private void init() {
-        handler.postDelayed(new Thread() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MapsInitializer.initialize(ActivityAteocarro.this);

@@ -217,8 +217,6 @@ public class ActivityLembrete extends AppCompatActivity implements ICallbackServ
 
                 String data = Utils.formatDateWithoutHours(this.listLembrete.getListaLembreteTO().get(posLembrete).getDataVencimento());
 
-                data = data.toString();
-
                 LembreteTO lt = this.listLembrete.getListaLembreteTO().get(posLembrete);
 
                 // Any type other than CNH or IPVA is shown as licensing.

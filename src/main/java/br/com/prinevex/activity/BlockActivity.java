@@ -208,7 +208,7 @@ public class BlockActivity extends Activity {
 				if (element == null) {
 					return false;
 				} else {
-					isBlocked = element.getElementsByTagName("block").item(0).getTextContent().equals("on") ? true : false;
+					isBlocked = element.getElementsByTagName("block").item(0).getTextContent().equals("on");
 					veiculoTO.setBlocked(isBlocked);
 					return true;
 				}
@@ -244,7 +244,7 @@ public class BlockActivity extends Activity {
 			progressBar.setVisibility(View.INVISIBLE);
 			btnSendBlock.setAlpha(1.0f);
 			btnSendBlock.setEnabled(true);
-			final boolean status = result.equals("200") ? true : false;
+			final boolean status = result.equals("200");
 
 			String message = "";
 			if (result.equals("200")) {
