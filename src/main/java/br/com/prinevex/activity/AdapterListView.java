@@ -97,10 +97,10 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
     /**
      * Método que retorna o ID do item da lista
      *
-     * @param arg0 posição do item
+     * @param position posição do item
      * @return sempre zero
      */
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -119,14 +119,14 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             // The context must be an Activity. Fonts are set only when a row is inflated, and
             // recycled rows keep them.
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.layout_listview_row, null);
-            LinearLayout nodefile = (LinearLayout) convertView.findViewById(R.id.lineText);
-            TextView hours = (TextView) nodefile.findViewById(R.id.textHours);
+            LinearLayout nodeItem = convertView.findViewById(R.id.lineText);
+            TextView hours = nodeItem.findViewById(R.id.textHours);
             hours.setTypeface(Typeface.createFromAsset(hours.getContext().getAssets(), hours.getContext().getString(R.string.font_lexia_std_lt)));
-            TextView onoff = (TextView) nodefile.findViewById(R.id.textOnOff);
+            TextView onoff = nodeItem.findViewById(R.id.textOnOff);
             onoff.setTypeface(Typeface.createFromAsset(onoff.getContext().getAssets(), onoff.getContext().getString(R.string.font_lexia_std_lt)));
-            TextView address = (TextView) convertView.findViewById(R.id.textAddress);
+            TextView address = convertView.findViewById(R.id.textAddress);
             address.setTypeface(Typeface.createFromAsset(address.getContext().getAssets(), address.getContext().getString(R.string.font_lexia_std_rg)));
-            TextView speed = (TextView) convertView.findViewById(R.id.textSpeed);
+            TextView speed = convertView.findViewById(R.id.textSpeed);
             speed.setTypeface(Typeface.createFromAsset(speed.getContext().getAssets(), speed.getContext().getString(R.string.font_lexia_std_lt)));
         }
 
@@ -140,9 +140,9 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
         UltimaPosicaoMobileTO itemPosicao;
 
         // A LinearLayout abaixo é o separador da listView
-        LinearLayout nodeSection = (LinearLayout) convertView.findViewById(R.id.section);
+        LinearLayout nodeSection = convertView.findViewById(R.id.section);
         // A LinearLayout abaixo é o item da listView
-        LinearLayout nodeFile = (LinearLayout) convertView.findViewById(R.id.lineText);
+        LinearLayout nodeItem = convertView.findViewById(R.id.lineText);
 
         // Verifica-se se a posição contem um item do tipo seção (header) ou item (filhos).
         if (item.getIsHeader()) {
@@ -150,10 +150,10 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             nodeSection.setVisibility(View.VISIBLE);
             // Both visibilities are set on every call because a recycled row may come from the
             // other kind.
-            nodeFile.setVisibility(View.GONE);
+            nodeItem.setVisibility(View.GONE);
 
             // Abaixo pegamos o elemento do layout_list que contem a caixa de seção
-            TextView linearSection = (TextView) nodeSection.findViewById(R.id.sectionText);
+            TextView textSection = nodeSection.findViewById(R.id.sectionText);
 
             // Extraímos o número da hora contido no rótulo da seção
             int hora = Integer.parseInt(item.getLblHora().substring(0, 2));
@@ -161,14 +161,14 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             // Verificação para identificar se hora deverá ser hora ou horas
             if (hora == 0 || hora == 1) {
                 // Singular label only for 0 and 1. A header "09" shows 9 with the plural string.
-                linearSection.setText(hora + linearSection.getContext().getString(R.string.adapter_listview_hora));
+                textSection.setText(hora + textSection.getContext().getString(R.string.adapter_listview_hora));
             } else {
-                linearSection.setText(hora + linearSection.getContext().getString(R.string.adapter_listview_horas));
+                textSection.setText(hora + textSection.getContext().getString(R.string.adapter_listview_horas));
             }
         } else {
             // (Neste bloco colocamos todas as configurações personalizadas para cada item da lista.)
             nodeSection.setVisibility(View.GONE);
-            nodeFile.setVisibility(View.VISIBLE);
+            nodeItem.setVisibility(View.VISIBLE);
 
             // Obtendo o objeto que contem os dados de um item de última posição.
             itemPosicao = item.getItemPosicao();
@@ -180,11 +180,11 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             String speed = String.valueOf(itemPosicao.getVelocidade());
 
             // Obtem da view o elemento que contem as horas
-            TextView textview = (TextView) convertView.findViewById(R.id.textHours);
+            TextView textview = convertView.findViewById(R.id.textHours);
               textview.setText(hours);
 
             // Obtem da view o elemento que contem o status do motor
-            textview = (TextView) convertView.findViewById(R.id.textOnOff);
+            textview = convertView.findViewById(R.id.textOnOff);
             // "OFF" does not contain "ON", so the two branches never overlap.
             if (lineOnOff.toUpperCase().contains("ON")) {
                 textview.setTextColor(this.context.getResources().getColor(R.color.ps_green));
@@ -194,11 +194,11 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
             textview.setText(lineOnOff);
 
             // Obtem da view o elemento que contem o endereço
-            textview = (TextView) convertView.findViewById(R.id.textAddress);
+            textview = convertView.findViewById(R.id.textAddress);
             textview.setText(address);
 
             // Obtem da view o elemento que contem a velocidade
-            textview = (TextView) convertView.findViewById(R.id.textSpeed);
+            textview = convertView.findViewById(R.id.textSpeed);
             textview.setText(speed + "Km/h");
         }
         return convertView;
@@ -217,7 +217,7 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
         hashSection = new LinkedHashMap<Integer, Integer>();
         listaDesc = new ArrayList<ItemUltimaPosicao>();
         UltimaPosicaoMobileTO itemUltimaPosicao;
-        int start = 0;
+        int sectionNumber = 0;
         // Walks the input from last to first. flagHour starts at "-1", so the first processed item
         // always opens a section. Input 09:10, 10:05, 10:40 gives rows [10, 10:40, 10:05, 09,
         // 09:10], hashSection {0=0, 1=3} and sections [10, 9].
@@ -231,11 +231,11 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
                 String idHour = currentHour.subSequence(0, currentHour.indexOf(":")).toString();
                 flagHour = idHour;
                 // Maps the section number to the header's index in listaDesc.
-                hashSection.put(start, listaDesc.size());
+                hashSection.put(sectionNumber, listaDesc.size());
                 ItemUltimaPosicao ultimaPosicao = new ItemUltimaPosicao(idHour);
                 listaDesc.add(ultimaPosicao);
                 sections.add(Integer.valueOf(idHour));
-                ++start;
+                ++sectionNumber;
             }
             ItemUltimaPosicao ultimaPosicao = new ItemUltimaPosicao(itemUltimaPosicao);
             listaDesc.add(ultimaPosicao);
@@ -252,8 +252,7 @@ public class AdapterListView extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         // Only 0 to sections.size() - 1 are keys. Any other value yields null, and unboxing it
         // throws NullPointerException.
-        int flag = hashSection.get(section);
-        return flag;
+        return hashSection.get(section);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.R;
+import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.veiculo.transporte.VeiculoTO;
 
 import java.io.BufferedReader;
@@ -60,8 +61,8 @@ public class BlockActivity extends Activity {
 	public void finish(){
 
 		Intent data = new Intent();
-		data.putExtra("VEHICLE_EXTRA", this.veiculoTO);
-		setResult(20, data);
+		data.putExtra(FragmentMap.VEHICLE_EXTRA, this.veiculoTO);
+		setResult(FragmentMap.BLOCK_ACTIVITY_RESULT_CODE, data);
 
 		super.finish();
 	}
@@ -78,20 +79,20 @@ public class BlockActivity extends Activity {
 
 		setContentView(R.layout.activity_block);
 
-		veiculoTO = (VeiculoTO) getIntent().getSerializableExtra("VEHICLE_EXTRA");
+		veiculoTO = (VeiculoTO) getIntent().getSerializableExtra(FragmentMap.VEHICLE_EXTRA);
 		
-		btnSendBlock = (ImageButton) findViewById(R.id.btn_send_block);
-		editTextPassword = (EditText) findViewById(R.id.edit_text_password);
+		btnSendBlock = findViewById(R.id.btn_send_block);
+		editTextPassword = findViewById(R.id.edit_text_password);
 		editTextPassword.setTypeface(Typeface.DEFAULT);
-		blockVehicleText = (TextView) findViewById(R.id.block_vehicle_text);
-		progressBar = (ProgressBar) findViewById(R.id.block_progress_bar);
+		blockVehicleText = findViewById(R.id.block_vehicle_text);
+		progressBar = findViewById(R.id.block_progress_bar);
 
 
 		btnSendBlock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (editTextPassword.getText().length() == 0) {
-					AlertDialog dialog = new AlertDialog.Builder(BlockActivity.this)
+					new AlertDialog.Builder(BlockActivity.this)
 							.setTitle("Alerta")
 							.setMessage("Preencha a senha para confirmar o bloqueio.")
 							.setPositiveButton("Ok", null)
@@ -150,16 +151,16 @@ public class BlockActivity extends Activity {
 
 			ControlePrincipal.getInstance().getClientLogged();
 
-			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
+			SharedPreferences preferencesSiggo = getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
 			// MD5 da senha, gravado pela ActivityLogin
-			String sehna = preferencesSiggo.getString("sehnaUsuario", "");
+			String senha = preferencesSiggo.getString(Utils.SENHA_USUARIO, "");
 			String baseUrlString = "";
 			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "LogarServlet?" +
-					"id=" + preferencesSiggo.getString("loginUsuario", "") +
+					"id=" + preferencesSiggo.getString(Utils.LOGIN_USUARIO, "") +
 					"&login=" + "ADM" +
-					"&pass=" + sehna +
+					"&pass=" + senha +
 					"&apid=" + apid;
 
 			String resposta = null;
@@ -207,7 +208,7 @@ public class BlockActivity extends Activity {
 				if (element == null) {
 					return false;
 				} else {
-					isBlocked = element.getElementsByTagName("block").item(0).getTextContent().equals("on") ? true : false;
+					isBlocked = element.getElementsByTagName("block").item(0).getTextContent().equals("on");
 					veiculoTO.setBlocked(isBlocked);
 					return true;
 				}
@@ -243,7 +244,7 @@ public class BlockActivity extends Activity {
 			progressBar.setVisibility(View.INVISIBLE);
 			btnSendBlock.setAlpha(1.0f);
 			btnSendBlock.setEnabled(true);
-			final boolean status = result.equals("200") ? true : false;
+			final boolean status = result.equals("200");
 
 			String message = "";
 			if (result.equals("200")) {
@@ -262,7 +263,7 @@ public class BlockActivity extends Activity {
 				message = "O servidor não respondeu a esta requisição. Verifique senha e conectividade à internet";
 			}
 
-			AlertDialog dialog = new AlertDialog.Builder(BlockActivity.this)
+			new AlertDialog.Builder(BlockActivity.this)
 					.setTitle("Alerta")
 					.setMessage(message)
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -283,14 +284,14 @@ public class BlockActivity extends Activity {
 
 			ControlePrincipal.getInstance().getClientLogged();
 
-			SharedPreferences preferencesSiggo = getSharedPreferences("preferencesSiggo", Context.MODE_PRIVATE);
-			String sehna = editTextPassword.getText().toString().toUpperCase();
+			SharedPreferences preferencesSiggo = getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
+			String senha = editTextPassword.getText().toString().toUpperCase();
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-				messageDigest.update(sehna.getBytes());
-				sehna = new BigInteger(1, messageDigest.digest()).toString(16);
-				while (sehna.length() < 32) {
-					sehna = "0" + sehna;
+				messageDigest.update(senha.getBytes());
+				senha = new BigInteger(1, messageDigest.digest()).toString(16);
+				while (senha.length() < 32) {
+					senha = "0" + senha;
 				}
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
@@ -299,15 +300,15 @@ public class BlockActivity extends Activity {
 			baseUrlString += "https://www.fleetlog.example/integracao/";
 
 			String urlString = baseUrlString + "ComandoServlet?" +
-					"id=" + preferencesSiggo.getString("loginUsuario", "") +
+					"id=" + preferencesSiggo.getString(Utils.LOGIN_USUARIO, "") +
 					"&login=" + "ADM" +
-					"&pass=" + sehna +
+					"&pass=" + senha +
 					"&type=" + "block" +
 					"&status=" + (isBlocked ? "off" : "on") +
 					"&idVeiculo=" + veiculoTO.getIdVeiculo();
 
 			// The password hash is masked in the log
-			System.out.println("urlString bloqueio: " + urlString.replace("&pass=" + sehna, "&pass=***"));
+			System.out.println("urlString bloqueio: " + urlString.replace("&pass=" + senha, "&pass=***"));
 
 			String resposta = null;
 			HttpURLConnection connection = null;
