@@ -121,19 +121,19 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
             Toast.makeText(this, mensagemErro, Toast.LENGTH_LONG).show();
         } else {//SUCESSO
             if (message instanceof RegraVeiculoTO) {
-                RegraVeiculoTO regraTO = (RegraVeiculoTO) retornoBase;
+                RegraVeiculoTO regraVeiculoTO = (RegraVeiculoTO) retornoBase;
 
-                String valor = ((Condicao) regraTO.getRegraTO().getListaCondicoes().get(0)).getValor(getString(R.string.anchor_raio));
-                int teste = Integer.parseInt(valor);
-                if ( teste != radiusAnchorAlter) {
-                    Log.i("prinevex", (getString(R.string.anchor_erro_raio)) + teste + " " + radiusAnchorAlter);
+                String valor = ((Condicao) regraVeiculoTO.getRegraTO().getListaCondicoes().get(0)).getValor(getString(R.string.anchor_raio));
+                int raioConfirmado = Integer.parseInt(valor);
+                if ( raioConfirmado != radiusAnchorAlter) {
+                    Log.i("prinevex", (getString(R.string.anchor_erro_raio)) + raioConfirmado + " " + radiusAnchorAlter);
                 }
                 Toast.makeText(this, (getString(R.string.anchor_toast_ancora_ativada)), Toast.LENGTH_LONG).show();
 
                 double latitude = 0.0;
                 double longitude = 0.0;
 
-                for (ParametroCondicao parametroCondicao : ((Condicao) regraTO.getRegraTO().getListaCondicoes().get(0)).getParametros()) {
+                for (ParametroCondicao parametroCondicao : ((Condicao) regraVeiculoTO.getRegraTO().getListaCondicoes().get(0)).getParametros()) {
 
                     if (parametroCondicao.getChave().equalsIgnoreCase("LATITUDE"))
                     {
@@ -149,10 +149,10 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
                 try {
                     LatLng latLng = new LatLng(latitude, longitude);
                     ControlePrincipal.getInstance().getFragmentMap().removeAnchor();
-                    ControlePrincipal.getInstance().setRegraAncora(regraTO.getRegraTO());
+                    ControlePrincipal.getInstance().setRegraAncora(regraVeiculoTO.getRegraTO());
                     if (ControlePrincipal.getInstance().getFragmentMap().getCustomMap().getVehicle() != null) {
                         ControlePrincipal.getInstance().getFragmentMap().getCustomMap().getVehicle().setLatLngAncora(latLng);}
-                    ControlePrincipal.getInstance().setRadiusAnchorVehicle(teste, anchorEnabledAlter);
+                    ControlePrincipal.getInstance().setRadiusAnchorVehicle(raioConfirmado, anchorEnabledAlter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

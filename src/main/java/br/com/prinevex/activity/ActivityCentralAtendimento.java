@@ -45,12 +45,12 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
         final Typeface fontBold = Typeface.createFromAsset(atendimento.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
         final Typeface fontlight = Typeface.createFromAsset(detalheAtendimento.getContext().getAssets(), getString(R.string.font_lexia_std_lt));
         final Typeface fontBoldgrandesCentros = Typeface.createFromAsset(grandesCentros.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
-        final Typeface fontBoldGrandesLocalidades = Typeface.createFromAsset(demaislocalidades.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
+        final Typeface fontBoldDemaisLocalidades = Typeface.createFromAsset(demaislocalidades.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
 
         atendimento.setTypeface(fontBold);
         detalheAtendimento.setTypeface(fontlight);
         grandesCentros.setTypeface(fontBoldgrandesCentros);
-        demaislocalidades.setTypeface(fontBoldGrandesLocalidades);
+        demaislocalidades.setTypeface(fontBoldDemaisLocalidades);
 
         // One builder serves both numbers. Each show() builds a new dialog with the message set
         // just before it.
@@ -60,16 +60,16 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
 
         // Define um botão como positivo
         alert.setPositiveButton(this.getString(R.string.central_atendimento_title_ligar), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
-                betterCallSaul(number);
+                ligar(number);
             }
         });
 
         // define um botão como negativo.
         alert.setNegativeButton(this.getString(R.string.central_atendimento_title_cancelar), new DialogInterface.OnClickListener() {
             // Only closes the dialog; number keeps its last value.
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -99,7 +99,7 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
      * Calls directly with ACTION_CALL. Without CALL_PHONE granted it asks for the permission and
      * calls once it is granted.
      */
-    public void betterCallSaul(final String phoneNumber) {
+    public void ligar(final String phoneNumber) {
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         // ACTION_CALL expects a tel: URI, so the number strings must include that scheme.
         phoneIntent.setData(Uri.parse(phoneNumber));
@@ -114,7 +114,7 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            betterCallSaul(number);
+            ligar(number);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ActivitySplash extends Activity {
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel mChannel ;
+            NotificationChannel channel ;
 
             // The id of the channel.
             String id = "br.com.prinevex.channel";
@@ -44,10 +44,10 @@ public class ActivitySplash extends Activity {
             CharSequence name = "Prinevex";
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            mChannel = new NotificationChannel(id, name,importance);
+            channel = new NotificationChannel(id, name,importance);
 
-            NotificationManager notificationm =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationm.createNotificationChannel(mChannel);
+            NotificationManager notificationManager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
         }
 
     }

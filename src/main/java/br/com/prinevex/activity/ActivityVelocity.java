@@ -49,7 +49,7 @@ public class ActivityVelocity extends AppCompatActivity implements
      * Seek bar maximum, so the limit spans 40 + 0..80 km/h. It is also the divisor for
      * proportionKmAngle.
      */
-    int velocidadeMaxima = 80;
+    int faixaVelocidade = 80;
     private int velocityInitial;
     // Método executado ao criar Activity
     @Override
@@ -86,12 +86,12 @@ public class ActivityVelocity extends AppCompatActivity implements
         final SampleView view = new SampleView(this);
 
         // Setagem da View criada no Layout
-        proportionKmAngle = (-1 * view.angleCenterArc - 48.92f) / this.velocidadeMaxima;
+        proportionKmAngle = (-1 * view.angleCenterArc - 48.92f) / this.faixaVelocidade;
         ((LinearLayout) findViewById(R.id.rootVelocidade)).addView(view);
 
         // Interação do usuário com velocímetro
         seekBarVelocidade = (SeekBar) findViewById(R.id.seekbarVelocidade);
-        seekBarVelocidade.setMax(velocidadeMaxima);
+        seekBarVelocidade.setMax(faixaVelocidade);
         seekBarVelocidade.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -159,10 +159,10 @@ public class ActivityVelocity extends AppCompatActivity implements
      * Método chamado quando json é retornado do servidor
      */
     @Override
-    public void updateUI(IMessageRest myObj) {
-        // myObj must be a Base. The header is checked first because an error reply is recognised
-        // by its message, whatever its type.
-        Base base = (Base) myObj;
+    public void updateUI(IMessageRest messageRest) {
+        // messageRest must be a Base. The header is checked first because an error reply is
+        // recognised by its message, whatever its type.
+        Base base = (Base) messageRest;
         Header header = base.getHeader();
         // Verifica o retorno do servidor
         if (header != null && header.getMensagem() != null) {
@@ -171,7 +171,7 @@ public class ActivityVelocity extends AppCompatActivity implements
             this.veiculoPlotado.setVelocityEnable(this.velocityEnabledInitial);
             this.veiculoPlotado.setVelocidadeMaxima(this.velocityInitial);
             Toast.makeText(this, msgToast, Toast.LENGTH_LONG).show();
-        } else if (myObj instanceof RegraVeiculoTO) {
+        } else if (messageRest instanceof RegraVeiculoTO) {
             RegraVeiculoTO to = (RegraVeiculoTO) base;
             // Takes "VELOCIDADE" from the first condition. An empty condition list or a
             // non-numeric value throws. A mismatch with the requested speed is only logged, and
@@ -184,7 +184,7 @@ public class ActivityVelocity extends AppCompatActivity implements
             ControlePrincipal.getInstance().setRegraVelocidade(to.getRegraTO());
             this.veiculoPlotado.setVelocityEnable(this.velocityEnabledAlter);
             this.veiculoPlotado.setVelocidadeMaxima(this.velocityAlter);
-        } else if (myObj instanceof RegraTO) {
+        } else if (messageRest instanceof RegraTO) {
             Toast.makeText(this, this.getString(R.string.velocity_title_regra_de_velocidade_desativada), Toast.LENGTH_LONG).show();
             this.veiculoPlotado.setVelocityEnable(this.velocityEnabledAlter);
             this.veiculoPlotado.setVelocidadeMaxima(this.velocityAlter);

@@ -228,11 +228,11 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
         // listaAvisos holds them all for deleteAll.
         adapter.addAvisoList(listaAvisos);
         listaAvisos = adapter.getListaAvisos();
-        HistoricoPushListTO aux = ControlePrincipal.getInstance().getListAvisos();
-        if(aux != null){
+        HistoricoPushListTO avisosCache = ControlePrincipal.getInstance().getListAvisos();
+        if(avisosCache != null){
             // Writes the accumulated list back into the cached HistoricoPushListTO, so the cache
             // covers all loaded pages.
-            aux.setListaHistoricoPush(adapter.getListaAvisos());
+            avisosCache.setListaHistoricoPush(adapter.getListaAvisos());
         }
 
         adapter.notifyDataSetChanged();

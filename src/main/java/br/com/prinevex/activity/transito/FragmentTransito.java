@@ -150,7 +150,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapter, View v, int position,
-			long arg3) {
+			long id) {
 		// The rows are dropped before the selected vehicle is compared, even when the vehicle
 		// turns out to be the same.
 		if (adapterListTransito != null) {

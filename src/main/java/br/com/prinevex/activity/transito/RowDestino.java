@@ -18,8 +18,8 @@ public class RowDestino implements Row {
 	private final Transito transito;
 	private Context context;
 
-	public RowDestino(LayoutInflater inflater, Transito row, Context context) {
-		this.transito = row;
+	public RowDestino(LayoutInflater inflater, Transito transito, Context context) {
+		this.transito = transito;
 		this.inflater = inflater;
 		this.context = context;
 	}

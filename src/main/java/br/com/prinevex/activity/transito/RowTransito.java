@@ -44,8 +44,8 @@ public class RowTransito implements Row, ICallbackServer {
 	private ViewHolder holder;
 	private FragmentTransito fragmentTransito;
 
-	public RowTransito(LayoutInflater inflater, DestinoTO transito, FragmentTransito fragmentTransito) {
-		this.destinoTO = transito;
+	public RowTransito(LayoutInflater inflater, DestinoTO destinoTO, FragmentTransito fragmentTransito) {
+		this.destinoTO = destinoTO;
 		this.inflater = inflater;
 		this.fragmentTransito = fragmentTransito;
 	}

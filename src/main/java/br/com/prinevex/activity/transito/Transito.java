@@ -8,24 +8,24 @@ public class Transito {
 
 	private final Integer rowId;
 
-	private final String textViewTitle;
+	private final String title;
 
-	private final String textViewDescription;
+	private final String description;
 
-	private final Integer imageViewId;
+	private final Integer imageId;
 
-	private final String textViewDate;
+	private final String date;
 
 	private final RowType rowType;
 
-	public Transito(Integer rowId, RowType rowType, String textViewTitle, String textViewDescription, Integer imageViewId, String textViewDate) {
+	public Transito(Integer rowId, RowType rowType, String title, String description, Integer imageId, String date) {
 		super();
 		this.rowId = rowId;
 		this.rowType = rowType;
-		this.textViewTitle = textViewTitle;
-		this.textViewDescription = textViewDescription;
-		this.imageViewId = imageViewId;
-		this.textViewDate = textViewDate;
+		this.title = title;
+		this.description = description;
+		this.imageId = imageId;
+		this.date = date;
 	}
 
 	public Integer getRowId() {
@@ -37,18 +37,18 @@ public class Transito {
 	}
 
 	public String getTitle() {
-		return textViewTitle;
+		return title;
 	}
 
 	public String getDescription() {
-		return textViewDescription;
+		return description;
 	}
 
 	public Integer getImageId() {
-		return imageViewId;
+		return imageId;
 	}
 	
 	public String getDate(){
-		return textViewDate;
+		return date;
 	}
 }
