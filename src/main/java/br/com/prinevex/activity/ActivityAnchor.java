@@ -17,7 +17,6 @@ import br.com.prinevex.EActionPost;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.IMessageRest;
-import br.com.prinevex.entidade.alerta.Condicao;
 import br.com.prinevex.entidade.alerta.ParametroCondicao;
 import br.com.prinevex.entidade.alerta.transporte.RegraTO;
 import br.com.prinevex.entidade.alerta.transporte.RegraVeiculoTO;
@@ -52,11 +51,11 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
 
         veiculoPlotado = ControlePrincipal.getInstance().getVeiculoPlotado();
 
-        TextView textView = (TextView) findViewById(R.id.textViewTitleAnchor);
+        TextView textView = findViewById(R.id.textViewTitleAnchor);
         textView.setTypeface(Utils.getFontBold(this));
-        seekBarAnchor = (SeekBar) findViewById(R.id.seekbarAnchor);
+        seekBarAnchor = findViewById(R.id.seekbarAnchor);
         seekBarAnchor.setMax(1400);
-        switchAnchor = (SwitchCompat) findViewById(R.id.switchAnchor);
+        switchAnchor = findViewById(R.id.switchAnchor);
         switchAnchor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -123,7 +122,7 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
             if (message instanceof RegraVeiculoTO) {
                 RegraVeiculoTO regraVeiculoTO = (RegraVeiculoTO) retornoBase;
 
-                String valor = ((Condicao) regraVeiculoTO.getRegraTO().getListaCondicoes().get(0)).getValor(getString(R.string.anchor_raio));
+                String valor = regraVeiculoTO.getRegraTO().getListaCondicoes().get(0).getValor(getString(R.string.anchor_raio));
                 int raioConfirmado = Integer.parseInt(valor);
                 if ( raioConfirmado != radiusAnchorAlter) {
                     Log.i("prinevex", (getString(R.string.anchor_erro_raio)) + raioConfirmado + " " + radiusAnchorAlter);
@@ -133,7 +132,7 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
                 double latitude = 0.0;
                 double longitude = 0.0;
 
-                for (ParametroCondicao parametroCondicao : ((Condicao) regraVeiculoTO.getRegraTO().getListaCondicoes().get(0)).getParametros()) {
+                for (ParametroCondicao parametroCondicao : regraVeiculoTO.getRegraTO().getListaCondicoes().get(0).getParametros()) {
 
                     if (parametroCondicao.getChave().equalsIgnoreCase("LATITUDE"))
                     {

@@ -36,10 +36,10 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
 
         this.getSupportActionBar().setBackgroundDrawable(draw);
 
-        TextView atendimento = (TextView) findViewById(R.id.textView_title_atendimento);
-        TextView detalheAtendimento = (TextView) findViewById(R.id.textView_detalheAtendimento);
-        TextView grandesCentros = (TextView) findViewById(R.id.textView_num_grandes_centros);
-        TextView demaislocalidades = (TextView) findViewById(R.id.textView_num_demais_localidades);
+        TextView atendimento = findViewById(R.id.textView_title_atendimento);
+        TextView detalheAtendimento = findViewById(R.id.textView_detalheAtendimento);
+        TextView grandesCentros = findViewById(R.id.textView_num_grandes_centros);
+        TextView demaislocalidades = findViewById(R.id.textView_num_demais_localidades);
 
 
         final Typeface fontBold = Typeface.createFromAsset(atendimento.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));

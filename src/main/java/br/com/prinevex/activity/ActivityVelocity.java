@@ -23,7 +23,6 @@ import br.com.prinevex.EActionPost;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.IMessageRest;
-import br.com.prinevex.entidade.alerta.Condicao;
 import br.com.prinevex.entidade.alerta.transporte.RegraTO;
 import br.com.prinevex.entidade.alerta.transporte.RegraVeiculoTO;
 import br.com.prinevex.entidade.metadado.Base;
@@ -65,11 +64,11 @@ public class ActivityVelocity extends AppCompatActivity implements
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.color_primary_dark)));
 
         // Muda tipo da fonte
-        TextView textViewVelocidade = (TextView) findViewById(R.id.textViewTitleVelocity);
+        TextView textViewVelocidade = findViewById(R.id.textViewTitleVelocity);
         textViewVelocidade.setTypeface(Utils.getFontBold(this));
 
         // Verifica estado inicial do switch
-        this.switchVelocity = (SwitchCompat) findViewById(R.id.switchVelocity);
+        this.switchVelocity = findViewById(R.id.switchVelocity);
         this.switchVelocity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -90,7 +89,7 @@ public class ActivityVelocity extends AppCompatActivity implements
         ((LinearLayout) findViewById(R.id.rootVelocidade)).addView(view);
 
         // Interação do usuário com velocímetro
-        seekBarVelocidade = (SeekBar) findViewById(R.id.seekbarVelocidade);
+        seekBarVelocidade = findViewById(R.id.seekbarVelocidade);
         seekBarVelocidade.setMax(faixaVelocidade);
         seekBarVelocidade.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -176,7 +175,7 @@ public class ActivityVelocity extends AppCompatActivity implements
             // Takes "VELOCIDADE" from the first condition. An empty condition list or a
             // non-numeric value throws. A mismatch with the requested speed is only logged, and
             // the requested value is still stored below.
-            int velocityAtual = Integer.parseInt(((Condicao) to.getRegraTO().getListaCondicoes().get(0)).getValor("VELOCIDADE"));
+            int velocityAtual = Integer.parseInt(to.getRegraTO().getListaCondicoes().get(0).getValor("VELOCIDADE"));
             if (velocityAtual != this.velocityAlter) {
                 Log.i("prinevex", this.getString(R.string.velocity_title_erro_velocidade) + velocityAtual + " " + velocityAlter);
             }

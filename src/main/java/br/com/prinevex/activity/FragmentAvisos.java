@@ -81,9 +81,9 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_avisos, container, false);
-        listViewAvisos = (ListView) view.findViewById(R.id.listViewAvisos);
-        progressBarHolder = (FrameLayout) view.findViewById(R.id.progressBarHolder);
-        floatingActionButtonDelete = (FloatingActionButton) view.findViewById(R.id.floatingActionButtonDelete);
+        listViewAvisos = view.findViewById(R.id.listViewAvisos);
+        progressBarHolder = view.findViewById(R.id.progressBarHolder);
+        floatingActionButtonDelete = view.findViewById(R.id.floatingActionButtonDelete);
         floatingActionButtonDelete.setVisibility(View.GONE);
         floatingActionButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                 // alterando allows one read update at a time. It is cleared when updateUI gets the
                 // HistoricoPushTO reply or an error header.
                 if( !alterando ){
-                    avisoAlterando = (HistoricoPushTO) adapter.getItem(pos);
+                    avisoAlterando = adapter.getItem(pos);
                     if(    (avisoAlterando.getDataVisualizacao() == null)
                             || (avisoAlterando.getDataVisualizacao().isEmpty()) ){
                         // Mark the item as read locally before the server confirms it
@@ -310,7 +310,7 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                HistoricoPushTO aviso = (HistoricoPushTO) adapter.getItem(pos);
+                                HistoricoPushTO aviso = adapter.getItem(pos);
                                 aviso.setDataVisualizacao( Utils.formatDateToXml(new GregorianCalendar()));
                                 ControlePrincipal.getInstance().postExcluirHistoricoPush(aviso, FragmentAvisos.this);
                                 ControlePrincipal.getInstance().removeAviso(aviso.getId());
@@ -327,7 +327,7 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
 
         // The empty-state text is looked up in the activity's layout, not in this fragment's view.
         // It must be found before setListAvisos or loadSemPermissao runs.
-        textViewSemAvisos = (TextView)getActivity().findViewById(R.id.textViewSemAvisos);
+        textViewSemAvisos = getActivity().findViewById(R.id.textViewSemAvisos);
     }
 
     /**
@@ -374,13 +374,13 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                 view = inflater.inflate(R.layout.layout_view_aviso, parent, false);
 
                 holder = new ViewHolder();
-                holder.viewBackground = (LinearLayout) view.findViewById(R.id.layout_background_read);
-                holder.imageView = (ImageView) view.findViewById(R.id.imgViewAvisoTipo);
-                holder.textViewTitle = (TextView) view.findViewById(R.id.textViewAvisoTitle);
+                holder.viewBackground = view.findViewById(R.id.layout_background_read);
+                holder.imageView = view.findViewById(R.id.imgViewAvisoTipo);
+                holder.textViewTitle = view.findViewById(R.id.textViewAvisoTitle);
                 holder.textViewTitle.setTypeface(Utils.getFontBold(getActivity()));
-                holder.textViewDesc = (TextView) view.findViewById(R.id.textViewAvisoDetalhe);
-                holder.textViewDataHora = (TextView) view.findViewById(R.id.textViewAvisoDataHora);
-                holder.textViewPlacaCarro = (TextView) view.findViewById(R.id.textViewPlacaCarro);
+                holder.textViewDesc = view.findViewById(R.id.textViewAvisoDetalhe);
+                holder.textViewDataHora = view.findViewById(R.id.textViewAvisoDataHora);
+                holder.textViewPlacaCarro = view.findViewById(R.id.textViewPlacaCarro);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

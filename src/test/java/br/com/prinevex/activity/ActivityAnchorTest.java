@@ -26,7 +26,6 @@ import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.EActionPost;
 import br.com.prinevex.R;
 import br.com.prinevex.entidade.IMessageRest;
-import br.com.prinevex.entidade.alerta.Condicao;
 import br.com.prinevex.entidade.alerta.transporte.RegraListTO;
 import br.com.prinevex.entidade.alerta.transporte.RegraTO;
 import br.com.prinevex.entidade.veiculo.transporte.DispositivosEnum;
@@ -142,6 +141,6 @@ public class ActivityAnchorTest extends AppTestBase {
     }
 
     static String valor(RegraTO regra, String chave) {
-        return ((Condicao) regra.getListaCondicoes().get(0)).getValor(chave);
+        return regra.getListaCondicoes().get(0).getValor(chave);
     }
 }

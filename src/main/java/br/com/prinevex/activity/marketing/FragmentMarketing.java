@@ -33,7 +33,7 @@ public class FragmentMarketing extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.marketing_page, container, false);
-        ImageView imageView = (ImageView) page.findViewById(R.id.imageViewMarketingPage);
+        ImageView imageView = page.findViewById(R.id.imageViewMarketingPage);
         imageView.setImageResource(PAGINAS[position]);
         container.addView(page);
         return page;

@@ -67,7 +67,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 		super.onActivityCreated(savedInstanceState);
 		// The progress bar belongs to the hosting activity's layout, not this fragment's view, so
 		// it can only be found once the activity's view exists.
-		this.progressBarLoadingFragment = (ProgressBar) getActivity()
+		this.progressBarLoadingFragment = getActivity()
 				.findViewById(R.id.progressBarLoadingFragment);
 	}
 
@@ -208,7 +208,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 			// i keeps its value after the loop. With 1 destination, placeholders get rowId 1 and
 			// 2; with 3 or more there are none.
 			for (i = 0; i < listDestino.getListaDestinoTO().size(); i++) {
-				DestinoTO destinoTO = (DestinoTO) listDestino.getListaDestinoTO().get(i);
+				DestinoTO destinoTO = listDestino.getListaDestinoTO().get(i);
 				RowTransito rowTransito = new RowTransito(inflater, destinoTO,
 						FragmentTransito.this);
 				rows.add(rowTransito);

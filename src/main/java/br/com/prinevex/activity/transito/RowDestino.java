@@ -41,7 +41,7 @@ public class RowDestino implements Row {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ImageView image = (ImageView) view.findViewById(R.id.imageViewArrow);
+		ImageView image = view.findViewById(R.id.imageViewArrow);
 		if (this.transito.getRowId() == 0) {
 			image.setBackgroundResource(R.color.ps_blue_light);
 		} else if (this.transito.getRowId() == 1) {

@@ -68,7 +68,7 @@ public class RowTransito implements Row, ICallbackServer {
 			holder = new ViewHolder((TextView) viewGroup.findViewById(R.id.textViewTransitoDestino),  (TextView) viewGroup.findViewById(R.id.textViewTransitoDetalhe),
 					   (LinearLayout) viewGroup.findViewById(R.id.layoutSetTransito),  (TextView) viewGroup.findViewById(R.id.textViewUltimaAtualizacaoData),  (ProgressBar) viewGroup.findViewById(R.id.progressBarTransito));
 			
-			holder.imageButton =  (ImageButton) viewGroup.findViewById(R.id.imageViewAtualizarTransito);
+			holder.imageButton =  viewGroup.findViewById(R.id.imageViewAtualizarTransito);
 			
 			// A fresh view starts blank; date and main road are filled in only after a server
 			// response or on a recycled bind with an image.
@@ -148,7 +148,7 @@ public class RowTransito implements Row, ICallbackServer {
 			}
 		});
 
-		LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearLayoutTextTitleDesc);
+		LinearLayout linearLayout = view.findViewById(R.id.linearLayoutTextTitleDesc);
 		if (destinoTO.getOrdem() == 0) {
 			linearLayout.setBackgroundResource(R.color.ps_blue_light);
 
