@@ -157,8 +157,6 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
                 }
 
             } else if (message instanceof RegraTO) {
-                RegraTO regraTO = (RegraTO) retornoBase;
-
                 Toast.makeText(this, (getString(R.string.anchor_toast_ancora_desativada)), Toast.LENGTH_LONG).show();
                 veiculoPlotado.setRegraAncora(null);
                 ControlePrincipal.getInstance().setRadiusAnchorVehicle(MIN_ANCHOR_RADIUS, anchorEnabledAlter);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -31,10 +30,7 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_central_atendimento);
 
-        final Drawable draw = new ColorDrawable(ContextCompat.getColor(this,
-                R.color.color_primary_dark));
-
-        this.getSupportActionBar().setBackgroundDrawable(draw);
+        this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.color_primary_dark)));
 
         TextView atendimento = findViewById(R.id.textView_title_atendimento);
         TextView detalheAtendimento = findViewById(R.id.textView_detalheAtendimento);

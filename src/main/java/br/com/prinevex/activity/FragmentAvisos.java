@@ -106,7 +106,7 @@ public class FragmentAvisos extends Fragment implements ICallbackServer {
                 });
 
                 // Create the AlertDialog
-                AlertDialog dialog = builder.show();
+                builder.show();
 
             }
         });

@@ -52,9 +52,8 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View viewFragment = super.onCreateView(inflater, container,
+		return super.onCreateView(inflater, container,
 				savedInstanceState);
-		return viewFragment;
 	}
 
 	@Override
