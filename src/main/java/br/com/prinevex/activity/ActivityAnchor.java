@@ -96,8 +96,8 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
             switchAnchor.setChecked(veiculoPlotado.isAnchorEnable());
             seekBarAnchor.setProgress(0);
             radiusAnchorInitial = MIN_ANCHOR_RADIUS;
-            fragmentMap.updateAnchor(300,true);
-            veiculoPlotado.setRadiusAnchor(300);
+            fragmentMap.updateAnchor(MIN_ANCHOR_RADIUS,true);
+            veiculoPlotado.setRadiusAnchor(MIN_ANCHOR_RADIUS);
             radiusAnchorAlter = MIN_ANCHOR_RADIUS;
         }
 

@@ -79,7 +79,7 @@ public class ActivityLogin extends Activity implements ICallbackServer {
         });
 
         try {
-            sharedPreferences = getSharedPreferences("preferencesSiggo", 0);
+            sharedPreferences = getSharedPreferences(Utils.preferencesName, Context.MODE_PRIVATE);
             sharedPreferencesEditor = sharedPreferences.edit();
         }catch (Exception e){
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class ActivityLogin extends Activity implements ICallbackServer {
 
                     usuario.setBloqueado(false);
 
-                    sharedPreferencesEditor.putString("sehnaUsuario", ControlePrincipal.md5(textPassword.getText().toString().toUpperCase())).commit();
+                    sharedPreferencesEditor.putString(Utils.SENHA_USUARIO, ControlePrincipal.md5(textPassword.getText().toString().toUpperCase())).commit();
 
                     if (Utils.registrationId != null)
                         usuario.setTokenMobile(Utils.registrationId);
@@ -206,12 +206,12 @@ public class ActivityLogin extends Activity implements ICallbackServer {
                             ControlePrincipal.getInstance().setStateAuthentication(EStateAuthentication.LOGGED);
 
 
-                            sharedPreferencesEditor.putInt("idUsuario", usuarioSessao.getIdUsuario());
-                            sharedPreferencesEditor.putInt("idUsuarioPai", usuarioSessao.getIdUsuarioPai());
-                            sharedPreferencesEditor.putInt("idEntidade", usuarioSessao.getIdEntidade());
-                            sharedPreferencesEditor.putString("loginUsuario", usuarioSessao.getLogin() + "");
-                            sharedPreferencesEditor.putString("textLogin", usuarioSessao.getTextLogin() + "");
-                            sharedPreferencesEditor.putBoolean("primeiroLogin", true);
+                            sharedPreferencesEditor.putInt(Utils.ID_USUARIO, usuarioSessao.getIdUsuario());
+                            sharedPreferencesEditor.putInt(Utils.ID_USUARIO_PAI, usuarioSessao.getIdUsuarioPai());
+                            sharedPreferencesEditor.putInt(Utils.ID_ENTIDADE, usuarioSessao.getIdEntidade());
+                            sharedPreferencesEditor.putString(Utils.LOGIN_USUARIO, usuarioSessao.getLogin() + "");
+                            sharedPreferencesEditor.putString(Utils.TEXT_LOGIN, usuarioSessao.getTextLogin() + "");
+                            sharedPreferencesEditor.putBoolean(Utils.PRIMEIRO_LOGIN, true);
                             sharedPreferencesEditor.commit();
                             finalizaSucesso();
                         }

@@ -28,7 +28,7 @@ public class ActivitySplash extends Activity {
         mContext = this;
         setContentView(R.layout.activity_splash);
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             checkPermissionGPS();
         else
             loadMap();
@@ -66,7 +66,7 @@ public class ActivitySplash extends Activity {
                 loadMap();
             }
             else
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Utils.PERMISSION_GPS_REQUEST_CODE);
         }
 
     }
@@ -75,7 +75,7 @@ public class ActivitySplash extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
 
         switch (requestCode) {
-            case 1: {
+            case Utils.PERMISSION_GPS_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     loadMap();
                 else{

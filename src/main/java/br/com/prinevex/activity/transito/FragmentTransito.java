@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.R;
+import br.com.prinevex.Utils;
 import br.com.prinevex.activity.ActivityCadastroDestino;
 import br.com.prinevex.activity.ICallbackServer;
 import br.com.prinevex.entidade.IMessageRest;
@@ -78,7 +79,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 		Intent transitoIntent = new Intent(getActivity(),
 				ActivityCadastroDestino.class);
 		transitoIntent.putExtra("ordemDestino", index);
-		getActivity().startActivityForResult(transitoIntent, 4);
+		getActivity().startActivityForResult(transitoIntent, Utils.requestAdicionarDestino);
 	}
 
 	public void loadDestinos() {
