@@ -17,7 +17,6 @@ import br.com.prinevex.EActionPost;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.IMessageRest;
-import br.com.prinevex.entidade.alerta.Condicao;
 import br.com.prinevex.entidade.alerta.ParametroCondicao;
 import br.com.prinevex.entidade.alerta.transporte.RegraTO;
 import br.com.prinevex.entidade.alerta.transporte.RegraVeiculoTO;
@@ -52,11 +51,11 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
 
         veiculoPlotado = ControlePrincipal.getInstance().getVeiculoPlotado();
 
-        TextView textView = (TextView) findViewById(R.id.textViewTitleAnchor);
+        TextView textView = findViewById(R.id.textViewTitleAnchor);
         textView.setTypeface(Utils.getFontBold(this));
-        seekBarAnchor = (SeekBar) findViewById(R.id.seekbarAnchor);
+        seekBarAnchor = findViewById(R.id.seekbarAnchor);
         seekBarAnchor.setMax(1400);
-        switchAnchor = (SwitchCompat) findViewById(R.id.switchAnchor);
+        switchAnchor = findViewById(R.id.switchAnchor);
         switchAnchor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -97,8 +96,8 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
             switchAnchor.setChecked(veiculoPlotado.isAnchorEnable());
             seekBarAnchor.setProgress(0);
             radiusAnchorInitial = MIN_ANCHOR_RADIUS;
-            fragmentMap.updateAnchor(300,true);
-            veiculoPlotado.setRadiusAnchor(300);
+            fragmentMap.updateAnchor(MIN_ANCHOR_RADIUS,true);
+            veiculoPlotado.setRadiusAnchor(MIN_ANCHOR_RADIUS);
             radiusAnchorAlter = MIN_ANCHOR_RADIUS;
         }
 
@@ -121,19 +120,19 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
             Toast.makeText(this, mensagemErro, Toast.LENGTH_LONG).show();
         } else {//SUCESSO
             if (message instanceof RegraVeiculoTO) {
-                RegraVeiculoTO regraTO = (RegraVeiculoTO) retornoBase;
+                RegraVeiculoTO regraVeiculoTO = (RegraVeiculoTO) retornoBase;
 
-                String valor = ((Condicao) regraTO.getRegraTO().getListaCondicoes().get(0)).getValor(getString(R.string.anchor_raio));
-                int teste = Integer.parseInt(valor);
-                if ( teste != radiusAnchorAlter) {
-                    Log.i("prinevex", (getString(R.string.anchor_erro_raio)) + teste + " " + radiusAnchorAlter);
+                String valor = regraVeiculoTO.getRegraTO().getListaCondicoes().get(0).getValor(getString(R.string.anchor_raio));
+                int raioConfirmado = Integer.parseInt(valor);
+                if ( raioConfirmado != radiusAnchorAlter) {
+                    Log.i("prinevex", (getString(R.string.anchor_erro_raio)) + raioConfirmado + " " + radiusAnchorAlter);
                 }
                 Toast.makeText(this, (getString(R.string.anchor_toast_ancora_ativada)), Toast.LENGTH_LONG).show();
 
                 double latitude = 0.0;
                 double longitude = 0.0;
 
-                for (ParametroCondicao parametroCondicao : ((Condicao) regraTO.getRegraTO().getListaCondicoes().get(0)).getParametros()) {
+                for (ParametroCondicao parametroCondicao : regraVeiculoTO.getRegraTO().getListaCondicoes().get(0).getParametros()) {
 
                     if (parametroCondicao.getChave().equalsIgnoreCase("LATITUDE"))
                     {
@@ -149,17 +148,15 @@ public class ActivityAnchor extends AppCompatActivity implements ICallbackServer
                 try {
                     LatLng latLng = new LatLng(latitude, longitude);
                     ControlePrincipal.getInstance().getFragmentMap().removeAnchor();
-                    ControlePrincipal.getInstance().setRegraAncora(regraTO.getRegraTO());
+                    ControlePrincipal.getInstance().setRegraAncora(regraVeiculoTO.getRegraTO());
                     if (ControlePrincipal.getInstance().getFragmentMap().getCustomMap().getVehicle() != null) {
                         ControlePrincipal.getInstance().getFragmentMap().getCustomMap().getVehicle().setLatLngAncora(latLng);}
-                    ControlePrincipal.getInstance().setRadiusAnchorVehicle(teste, anchorEnabledAlter);
+                    ControlePrincipal.getInstance().setRadiusAnchorVehicle(raioConfirmado, anchorEnabledAlter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else if (message instanceof RegraTO) {
-                RegraTO regraTO = (RegraTO) retornoBase;
-
                 Toast.makeText(this, (getString(R.string.anchor_toast_ancora_desativada)), Toast.LENGTH_LONG).show();
                 veiculoPlotado.setRegraAncora(null);
                 ControlePrincipal.getInstance().setRadiusAnchorVehicle(MIN_ANCHOR_RADIUS, anchorEnabledAlter);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -31,26 +30,23 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_central_atendimento);
 
-        final Drawable draw = new ColorDrawable(ContextCompat.getColor(this,
-                R.color.color_primary_dark));
+        this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.color_primary_dark)));
 
-        this.getSupportActionBar().setBackgroundDrawable(draw);
-
-        TextView atendimento = (TextView) findViewById(R.id.textView_title_atendimento);
-        TextView detalheAtendimento = (TextView) findViewById(R.id.textView_detalheAtendimento);
-        TextView grandesCentros = (TextView) findViewById(R.id.textView_num_grandes_centros);
-        TextView demaislocalidades = (TextView) findViewById(R.id.textView_num_demais_localidades);
+        TextView atendimento = findViewById(R.id.textView_title_atendimento);
+        TextView detalheAtendimento = findViewById(R.id.textView_detalheAtendimento);
+        TextView grandesCentros = findViewById(R.id.textView_num_grandes_centros);
+        TextView demaislocalidades = findViewById(R.id.textView_num_demais_localidades);
 
 
         final Typeface fontBold = Typeface.createFromAsset(atendimento.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
         final Typeface fontlight = Typeface.createFromAsset(detalheAtendimento.getContext().getAssets(), getString(R.string.font_lexia_std_lt));
         final Typeface fontBoldgrandesCentros = Typeface.createFromAsset(grandesCentros.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
-        final Typeface fontBoldGrandesLocalidades = Typeface.createFromAsset(demaislocalidades.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
+        final Typeface fontBoldDemaisLocalidades = Typeface.createFromAsset(demaislocalidades.getContext().getAssets(), getString(R.string.font_lexia_std_xbd));
 
         atendimento.setTypeface(fontBold);
         detalheAtendimento.setTypeface(fontlight);
         grandesCentros.setTypeface(fontBoldgrandesCentros);
-        demaislocalidades.setTypeface(fontBoldGrandesLocalidades);
+        demaislocalidades.setTypeface(fontBoldDemaisLocalidades);
 
         // One builder serves both numbers. Each show() builds a new dialog with the message set
         // just before it.
@@ -60,16 +56,16 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
 
         // Define um botão como positivo
         alert.setPositiveButton(this.getString(R.string.central_atendimento_title_ligar), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
-                betterCallSaul(number);
+                ligar(number);
             }
         });
 
         // define um botão como negativo.
         alert.setNegativeButton(this.getString(R.string.central_atendimento_title_cancelar), new DialogInterface.OnClickListener() {
             // Only closes the dialog; number keeps its last value.
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -99,7 +95,7 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
      * Calls directly with ACTION_CALL. Without CALL_PHONE granted it asks for the permission and
      * calls once it is granted.
      */
-    public void betterCallSaul(final String phoneNumber) {
+    public void ligar(final String phoneNumber) {
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         // ACTION_CALL expects a tel: URI, so the number strings must include that scheme.
         phoneIntent.setData(Uri.parse(phoneNumber));
@@ -114,7 +110,7 @@ public class ActivityCentralAtendimento extends AppCompatActivity  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            betterCallSaul(number);
+            ligar(number);
         }
     }
 }

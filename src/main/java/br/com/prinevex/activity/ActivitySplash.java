@@ -28,14 +28,14 @@ public class ActivitySplash extends Activity {
         mContext = this;
         setContentView(R.layout.activity_splash);
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             checkPermissionGPS();
         else
             loadMap();
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel mChannel ;
+            NotificationChannel channel ;
 
             // The id of the channel.
             String id = "br.com.prinevex.channel";
@@ -44,10 +44,10 @@ public class ActivitySplash extends Activity {
             CharSequence name = "Prinevex";
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            mChannel = new NotificationChannel(id, name,importance);
+            channel = new NotificationChannel(id, name,importance);
 
-            NotificationManager notificationm =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationm.createNotificationChannel(mChannel);
+            NotificationManager notificationManager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
         }
 
     }
@@ -66,7 +66,7 @@ public class ActivitySplash extends Activity {
                 loadMap();
             }
             else
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Utils.PERMISSION_GPS_REQUEST_CODE);
         }
 
     }
@@ -75,7 +75,7 @@ public class ActivitySplash extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
 
         switch (requestCode) {
-            case 1: {
+            case Utils.PERMISSION_GPS_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     loadMap();
                 else{

@@ -23,7 +23,6 @@ import br.com.prinevex.EActionPost;
 import br.com.prinevex.R;
 import br.com.prinevex.Utils;
 import br.com.prinevex.entidade.IMessageRest;
-import br.com.prinevex.entidade.alerta.Condicao;
 import br.com.prinevex.entidade.alerta.transporte.RegraTO;
 import br.com.prinevex.entidade.alerta.transporte.RegraVeiculoTO;
 import br.com.prinevex.entidade.metadado.Base;
@@ -49,7 +48,7 @@ public class ActivityVelocity extends AppCompatActivity implements
      * Seek bar maximum, so the limit spans 40 + 0..80 km/h. It is also the divisor for
      * proportionKmAngle.
      */
-    int velocidadeMaxima = 80;
+    int faixaVelocidade = 80;
     private int velocityInitial;
     // Método executado ao criar Activity
     @Override
@@ -65,11 +64,11 @@ public class ActivityVelocity extends AppCompatActivity implements
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.color_primary_dark)));
 
         // Muda tipo da fonte
-        TextView textViewVelocidade = (TextView) findViewById(R.id.textViewTitleVelocity);
+        TextView textViewVelocidade = findViewById(R.id.textViewTitleVelocity);
         textViewVelocidade.setTypeface(Utils.getFontBold(this));
 
         // Verifica estado inicial do switch
-        this.switchVelocity = (SwitchCompat) findViewById(R.id.switchVelocity);
+        this.switchVelocity = findViewById(R.id.switchVelocity);
         this.switchVelocity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -86,12 +85,12 @@ public class ActivityVelocity extends AppCompatActivity implements
         final SampleView view = new SampleView(this);
 
         // Setagem da View criada no Layout
-        proportionKmAngle = (-1 * view.angleCenterArc - 48.92f) / this.velocidadeMaxima;
+        proportionKmAngle = (-1 * view.angleCenterArc - 48.92f) / this.faixaVelocidade;
         ((LinearLayout) findViewById(R.id.rootVelocidade)).addView(view);
 
         // Interação do usuário com velocímetro
-        seekBarVelocidade = (SeekBar) findViewById(R.id.seekbarVelocidade);
-        seekBarVelocidade.setMax(velocidadeMaxima);
+        seekBarVelocidade = findViewById(R.id.seekbarVelocidade);
+        seekBarVelocidade.setMax(faixaVelocidade);
         seekBarVelocidade.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -159,10 +158,10 @@ public class ActivityVelocity extends AppCompatActivity implements
      * Método chamado quando json é retornado do servidor
      */
     @Override
-    public void updateUI(IMessageRest myObj) {
-        // myObj must be a Base. The header is checked first because an error reply is recognised
-        // by its message, whatever its type.
-        Base base = (Base) myObj;
+    public void updateUI(IMessageRest messageRest) {
+        // messageRest must be a Base. The header is checked first because an error reply is
+        // recognised by its message, whatever its type.
+        Base base = (Base) messageRest;
         Header header = base.getHeader();
         // Verifica o retorno do servidor
         if (header != null && header.getMensagem() != null) {
@@ -171,12 +170,12 @@ public class ActivityVelocity extends AppCompatActivity implements
             this.veiculoPlotado.setVelocityEnable(this.velocityEnabledInitial);
             this.veiculoPlotado.setVelocidadeMaxima(this.velocityInitial);
             Toast.makeText(this, msgToast, Toast.LENGTH_LONG).show();
-        } else if (myObj instanceof RegraVeiculoTO) {
+        } else if (messageRest instanceof RegraVeiculoTO) {
             RegraVeiculoTO to = (RegraVeiculoTO) base;
             // Takes "VELOCIDADE" from the first condition. An empty condition list or a
             // non-numeric value throws. A mismatch with the requested speed is only logged, and
             // the requested value is still stored below.
-            int velocityAtual = Integer.parseInt(((Condicao) to.getRegraTO().getListaCondicoes().get(0)).getValor("VELOCIDADE"));
+            int velocityAtual = Integer.parseInt(to.getRegraTO().getListaCondicoes().get(0).getValor("VELOCIDADE"));
             if (velocityAtual != this.velocityAlter) {
                 Log.i("prinevex", this.getString(R.string.velocity_title_erro_velocidade) + velocityAtual + " " + velocityAlter);
             }
@@ -184,7 +183,7 @@ public class ActivityVelocity extends AppCompatActivity implements
             ControlePrincipal.getInstance().setRegraVelocidade(to.getRegraTO());
             this.veiculoPlotado.setVelocityEnable(this.velocityEnabledAlter);
             this.veiculoPlotado.setVelocidadeMaxima(this.velocityAlter);
-        } else if (myObj instanceof RegraTO) {
+        } else if (messageRest instanceof RegraTO) {
             Toast.makeText(this, this.getString(R.string.velocity_title_regra_de_velocidade_desativada), Toast.LENGTH_LONG).show();
             this.veiculoPlotado.setVelocityEnable(this.velocityEnabledAlter);
             this.veiculoPlotado.setVelocidadeMaxima(this.velocityAlter);

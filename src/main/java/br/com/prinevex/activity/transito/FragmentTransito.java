@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import br.com.prinevex.ControlePrincipal;
 import br.com.prinevex.R;
+import br.com.prinevex.Utils;
 import br.com.prinevex.activity.ActivityCadastroDestino;
 import br.com.prinevex.activity.ICallbackServer;
 import br.com.prinevex.entidade.IMessageRest;
@@ -52,9 +53,8 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View viewFragment = super.onCreateView(inflater, container,
+		return super.onCreateView(inflater, container,
 				savedInstanceState);
-		return viewFragment;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 		super.onActivityCreated(savedInstanceState);
 		// The progress bar belongs to the hosting activity's layout, not this fragment's view, so
 		// it can only be found once the activity's view exists.
-		this.progressBarLoadingFragment = (ProgressBar) getActivity()
+		this.progressBarLoadingFragment = getActivity()
 				.findViewById(R.id.progressBarLoadingFragment);
 	}
 
@@ -79,7 +79,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 		Intent transitoIntent = new Intent(getActivity(),
 				ActivityCadastroDestino.class);
 		transitoIntent.putExtra("ordemDestino", index);
-		getActivity().startActivityForResult(transitoIntent, 4);
+		getActivity().startActivityForResult(transitoIntent, Utils.requestAdicionarDestino);
 	}
 
 	public void loadDestinos() {
@@ -150,7 +150,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapter, View v, int position,
-			long arg3) {
+			long id) {
 		// The rows are dropped before the selected vehicle is compared, even when the vehicle
 		// turns out to be the same.
 		if (adapterListTransito != null) {
@@ -208,7 +208,7 @@ public class FragmentTransito extends ListFragment implements ICallbackServer,
 			// i keeps its value after the loop. With 1 destination, placeholders get rowId 1 and
 			// 2; with 3 or more there are none.
 			for (i = 0; i < listDestino.getListaDestinoTO().size(); i++) {
-				DestinoTO destinoTO = (DestinoTO) listDestino.getListaDestinoTO().get(i);
+				DestinoTO destinoTO = listDestino.getListaDestinoTO().get(i);
 				RowTransito rowTransito = new RowTransito(inflater, destinoTO,
 						FragmentTransito.this);
 				rows.add(rowTransito);

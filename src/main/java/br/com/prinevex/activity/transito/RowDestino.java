@@ -18,8 +18,8 @@ public class RowDestino implements Row {
 	private final Transito transito;
 	private Context context;
 
-	public RowDestino(LayoutInflater inflater, Transito row, Context context) {
-		this.transito = row;
+	public RowDestino(LayoutInflater inflater, Transito transito, Context context) {
+		this.transito = transito;
 		this.inflater = inflater;
 		this.context = context;
 	}
@@ -41,7 +41,7 @@ public class RowDestino implements Row {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ImageView image = (ImageView) view.findViewById(R.id.imageViewArrow);
+		ImageView image = view.findViewById(R.id.imageViewArrow);
 		if (this.transito.getRowId() == 0) {
 			image.setBackgroundResource(R.color.ps_blue_light);
 		} else if (this.transito.getRowId() == 1) {
