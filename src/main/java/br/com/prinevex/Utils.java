@@ -319,13 +319,13 @@ public class Utils {
             dialog.setContentView(R.layout.custom_dialog);
             dialog.show();
 
-            TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
+            TextView textViewTitle = dialog.findViewById(R.id.textViewTitle);
             textViewTitle.setText(titulo);
 
-            TextView textViewInfo = (TextView) dialog.findViewById(R.id.textViewInfo);
+            TextView textViewInfo = dialog.findViewById(R.id.textViewInfo);
             textViewInfo.setText(msg);
 
-            Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+            Button buttonOk = dialog.findViewById(R.id.buttonOk);
 
 
             buttonOk.setOnClickListener(new View.OnClickListener() {

@@ -429,8 +429,8 @@ public class ActivityAteocarro extends AppCompatActivity {
                 } while (b >= 0x20);
                 int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
                 lng += dlng;
-                LatLng p = new LatLng(((lat / 1E5)),
-                        ((lng / 1E5)));
+                LatLng p = new LatLng(lat / 1E5,
+                        lng / 1E5);
                 poly.add(p);
             }
             return poly;
