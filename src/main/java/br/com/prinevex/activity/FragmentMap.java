@@ -646,15 +646,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 
 	private void defineVehicleOptionsHide() {
 		if (layoutViewActionsVehicle != null) {
-			if (buttonEstacionarRaised) {
-				// Moves the park button down by 70 dp, undoing the upward shift made in place of
-				// showing the panel.
-				final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
-				final int margin = Utils.getPixelsFromDp(getActivity(), 70);
-				params.topMargin = params.topMargin + margin;
-				buttonEstacionar.setLayoutParams(params);
-				buttonEstacionarRaised = false;
-			}
+			setParkButtonRaised(false);
 			layoutViewActionsVehicle.setVisibility(View.GONE);
 		}
 	}
@@ -679,17 +671,24 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			if (buttonEstacionar.getVisibility() == View.VISIBLE) {
 				layoutViewActionsVehicle.setVisibility(View.GONE);
 
-				if (!buttonEstacionarRaised) {
-					final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
-					final int margin = Utils.getPixelsFromDp(getActivity(), 70);
-					params.topMargin = params.topMargin - margin;
-					buttonEstacionar.setLayoutParams(params);
-					buttonEstacionarRaised = true;
-				}
+				setParkButtonRaised(true);
 
 			} else {
 				layoutViewActionsVehicle.setVisibility(View.VISIBLE);
 			}
+		}
+	}
+
+	/**
+	 * Moves the park button up 70 dp in place of the actions panel, or back down, each only once.
+	 */
+	private void setParkButtonRaised(boolean raised) {
+		if (buttonEstacionarRaised != raised) {
+			final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
+			final int margin = Utils.getPixelsFromDp(getActivity(), 70);
+			params.topMargin = params.topMargin + (raised ? -margin : margin);
+			buttonEstacionar.setLayoutParams(params);
+			buttonEstacionarRaised = raised;
 		}
 	}
 
@@ -775,13 +774,7 @@ public class FragmentMap extends Fragment implements GoogleMap.OnInfoWindowClick
 			if (buttonEstacionar.getVisibility() == View.VISIBLE) {
 				layoutViewActionsVehicle.setVisibility(View.GONE);
 
-				if (!buttonEstacionarRaised) {
-					final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) buttonEstacionar.getLayoutParams();
-					final int margin = Utils.getPixelsFromDp(getActivity(), 70);
-					params.topMargin = params.topMargin - margin;
-					buttonEstacionar.setLayoutParams(params);
-					buttonEstacionarRaised = true;
-				}
+				setParkButtonRaised(true);
 				hideInfoVehicle();
 
 			} else {
